@@ -1,0 +1,77 @@
+package com.belvarex.albaghdadia;
+
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.iid.InstanceID;
+import com.google.android.gms.iid.InstanceIDListenerService;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class GcmIDListenerService extends InstanceIDListenerService {
+	String token="";
+	
+	@Override
+	public void onTokenRefresh() {
+        // Fetch updated Instance ID token and notify our app's server of any changes (if applicable).
+		InstanceID instanceID = InstanceID.getInstance(getApplicationContext());
+		try {
+			token = instanceID.getToken(StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), null);
+		} catch (IOException e) {
+		}
+		try {
+			Thread thread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					long timeStamp = SystemClock.currentThreadTimeMillis(); 
+					String urlString = ConfigStrings.decrypt("")+timeStamp;
+					HttpURLConnection connection=null;
+					try {
+						TelephonyManager tManager = (TelephonyManager) getSystemService(ConfigStrings.decrypt(""));
+					   String uuid = tManager.getDeviceId();
+					   if(uuid==null)
+					   {
+						   uuid = Settings.Secure.getString(getContentResolver(),
+				                   ConfigStrings.decrypt(""));
+					   }
+					    String urlParameters = ConfigStrings.decrypt("")+uuid+ConfigStrings.decrypt("") + ConfigStrings.decrypt("")+ConfigStrings.decrypt("")+token;
+						byte[] postData = urlParameters.getBytes(ConfigStrings.decrypt(""));
+						int postDataLength = postData.length;
+						URL url = new URL(urlString);
+						{
+							connection = (HttpURLConnection) url.openConnection();
+							connection.setReadTimeout(10000);
+							connection.setConnectTimeout(15000);
+							connection.setRequestMethod(ConfigStrings.decrypt(""));
+							connection.setUseCaches(false);
+							connection.setDoInput(true);
+							connection.setDoOutput(true);
+						
+							//Send headers
+							connection.setRequestProperty(ConfigStrings.decrypt(""), ConfigStrings.decrypt(""));
+							connection.addRequestProperty(ConfigStrings.decrypt(""),Integer.toString(postDataLength));
+							 // Send request
+							OutputStream os = connection.getOutputStream();
+							try (DataOutputStream wr = new DataOutputStream(os)) {
+							  wr.write(postData);
+							}
+							os.close();
+                     connection.connect();
+							connection.getResponseCode();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+			thread.start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

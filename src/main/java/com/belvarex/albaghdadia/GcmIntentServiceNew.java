@@ -1,0 +1,177 @@
+package com.belvarex.albaghdadia;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+
+import com.belvarex.util.AppVar;
+import com.google.android.gms.gcm.GcmListenerService;
+
+public class GcmIntentServiceNew extends GcmListenerService {
+	private NotificationManager mNotificationManager;
+	Notification.Builder builder;
+	SharedPreferences notprefs;
+	boolean isNotificationOn;
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onMessageReceived(String from, Bundle data) {
+		try
+		{
+		ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(SplashStrings.decrypt(""));
+		// The first in the list of RunningTasks is always the foreground task.
+		ActivityManager.RunningTaskInfo taskInfo = am.getRunningTasks(1).get(0);
+		ComponentName cn = taskInfo.topActivity;
+		if(!cn.getClassName().contains(SplashStrings.decrypt("")))
+		{
+			notprefs = getSharedPreferences(AppVar.NOT_PREFS, Context.MODE_PRIVATE);
+			isNotificationOn = notprefs.getBoolean(AppVar.NOT_VALUE, true);
+			if(isNotificationOn)
+			{
+			showNofication(data);
+			}
+		}
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private void showNofication(Bundle data) {
+
+		Intent newInt;
+		ActivityManager am = (ActivityManager) getApplicationContext()
+				.getSystemService(SplashStrings.decrypt(""));
+		// The first in the list of RunningTasks is always the foreground
+		// task.
+		ActivityManager.RunningTaskInfo taskInfo = am.getRunningTasks(1).get(0);
+		ComponentName cn = taskInfo.topActivity;
+		mNotificationManager = (NotificationManager) this
+				.getSystemService(SplashStrings.decrypt(""));
+
+		if (!cn.getClassName().toLowerCase()
+				.contains(SplashStrings.decrypt(""))) {
+
+			Bundle extras = null;
+			if (null != data) {
+				extras = data;
+			}
+			if (extras != null) {
+				/*
+				 * Filters the messages if it's a url message
+				 */
+				if (!showUrlNotification(extras)) {
+					try {
+						Uri notification = RingtoneManager
+								.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+						RingtoneManager.getRingtone(
+								getApplicationContext(), notification);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					String notTitle = extras.getString(SplashStrings
+							.decrypt(""));
+					extras.getString(SplashStrings.decrypt(""));
+					newInt = new Intent(getApplicationContext(),
+							PushDetails.class);
+					newInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					newInt.putExtras(extras);
+					// Create the pending intent and add it to the notification
+					PendingIntent contentIntent = PendingIntent.getActivity(
+							this, (int) System.currentTimeMillis(), newInt,
+							PendingIntent.FLAG_UPDATE_CURRENT);
+					BitmapFactory.decodeResource(getResources(),
+							R.drawable.ic_launcher);
+					NotificationCompat.Builder mBuilder = null;
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+						int color = Color.parseColor(SplashStrings
+								.decrypt(""));
+						mBuilder = new NotificationCompat.Builder(this)
+								.setContentTitle(notTitle).setAutoCancel(true)
+								.setDefaults(Notification.DEFAULT_ALL)
+								.setSmallIcon(R.drawable.ic_launcher)
+								.setColor(color)
+								.setStyle(
+										new NotificationCompat.BigTextStyle()
+												.bigText(extras
+														.getString(SplashStrings
+																.decrypt(""))))
+								.setContentText(
+										extras.getString(SplashStrings
+												.decrypt("")));
+
+					} else {
+						mBuilder = new NotificationCompat.Builder(this)
+								.setContentTitle(notTitle).setAutoCancel(true)
+								.setDefaults(Notification.DEFAULT_ALL)
+								.setSmallIcon(R.drawable.ic_launcher)
+								.setStyle(
+										new NotificationCompat.BigTextStyle()
+												.bigText(extras
+														.getString(SplashStrings
+																.decrypt(""))))
+								.setContentText(
+										extras.getString(SplashStrings
+												.decrypt("")));
+					}
+
+					mBuilder.setContentIntent(contentIntent);
+					mNotificationManager.notify(
+							(int) System.currentTimeMillis(),
+							mBuilder.build());
+				}
+
+			}
+
+		}
+
+	}
+
+	private boolean showUrlNotification(Bundle bundle) {
+		boolean result = true;
+		String notTitle = bundle.getString(SplashStrings.decrypt(""));
+		String notUrl = bundle.getString(SplashStrings.decrypt(""));
+		String message = bundle.getString(SplashStrings.decrypt(""));
+		if (null != notUrl && !notUrl.equals("")) {
+			Intent newInt = new Intent(SplashStrings.decrypt(""),
+					Uri.parse(notUrl));
+			NotificationManager mNotificationManager = (NotificationManager) this
+					.getSystemService(SplashStrings.decrypt(""));
+			final PendingIntent contentIntent = PendingIntent.getActivity(this,
+					0, newInt, 0);
+			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+					this)
+					.setSmallIcon(R.drawable.ic_launcher)
+					.setContentTitle(notTitle)
+					.setAutoCancel(true)
+					.setStyle(
+							new NotificationCompat.BigTextStyle()
+									.bigText(message))
+					.setContentText(message);
+
+			mBuilder.setContentIntent(contentIntent);
+			Uri uri = RingtoneManager
+					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			mBuilder.setSound(uri);
+			// Builds the notification and issues it.
+			mNotificationManager.notify((int) System.currentTimeMillis(),
+					mBuilder.build());
+		} else {
+			result = false;
+		}
+		return result;
+	}
+}
