@@ -57,9 +57,9 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		preferences = getSharedPreferences(ConfigStringDecryptor.decryptString(""), 0);
-		authi = preferences.getString(ConfigStringDecryptor.decryptString(""), null);
-		access_token = preferences.getString(ConfigStringDecryptor.decryptString(""), null);
+		preferences = getSharedPreferences(StringDecryptor.decryptString(""), 0);
+		authi = preferences.getString(StringDecryptor.decryptString(""), null);
+		access_token = preferences.getString(StringDecryptor.decryptString(""), null);
 
 		setContentView(R.layout.activity_view_comments);
 		oncreate();
@@ -93,7 +93,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 					Intent intent = new Intent(activity, StreamingActivity.class);
 					startActivityForResult(intent, 100);
 				} else {
-					Intent mediaIntent = new Intent(ConfigStringDecryptor.decryptString(""), Uri.parse(StreamingActivity.path));
+					Intent mediaIntent = new Intent(StringDecryptor.decryptString(""), Uri.parse(StreamingActivity.path));
 					startActivity(mediaIntent);
 				}
 			}
@@ -105,7 +105,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 					Intent intent = new Intent(activity, StreamingActivityB2.class);
 					startActivityForResult(intent, 100);
 				} else {
-					Intent mediaIntent = new Intent(ConfigStringDecryptor.decryptString(""), Uri.parse(StreamingActivityB2.path));
+					Intent mediaIntent = new Intent(StringDecryptor.decryptString(""), Uri.parse(StreamingActivityB2.path));
 					startActivity(mediaIntent);
 				}
 
@@ -199,13 +199,13 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		if (tempUrl == null || tempUrl.equalsIgnoreCase(ContentStringDecryptor.decryptString(""))) {
+		if (tempUrl == null || tempUrl.equalsIgnoreCase(StringDecryptor.decryptString(""))) {
 			super.onBackPressed();
 		} else {
 			if (tempData == null) {
 				super.onBackPressed();
 			} else {
-				webview.loadDataWithBaseURL("", tempData, ContentStringDecryptor.decryptString(""), ContentStringDecryptor.decryptString(""), null);
+				webview.loadDataWithBaseURL("", tempData, StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), null);
 			}
 		}
 		tempUrl = null;
@@ -241,7 +241,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 
 	public void onComplete(String akhbarAama) {
 		tempData = akhbarAama;
-		webview.loadDataWithBaseURL("", akhbarAama, ContentStringDecryptor.decryptString(""), ContentStringDecryptor.decryptString(""), null);
+		webview.loadDataWithBaseURL("", akhbarAama, StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), null);
 
 	}
 
@@ -279,7 +279,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 					postComment.this.cancel(true);
 				}
 			});
-			dialog.setMessage(DialogStringDecryptor.decryptString(""));
+			dialog.setMessage(StringDecryptor.decryptString(""));
 			dialog.show();
 		}
 
@@ -290,12 +290,12 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 				// obtain an access token first if none is stored yet
 				if (access_token == null) {
 
-					String auth_response = GlobalFunctions.PostRequest(new String[] { ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString("") }, new String[] { ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString(""), authi }, ConfigStringDecryptor.decryptString(""));
+					String auth_response = GlobalFunctions.PostRequest(new String[] { StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), StringDecryptor.decryptString("") }, new String[] { StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), authi }, StringDecryptor.decryptString(""));
 
 					JSONObject jsonObject = new JSONObject(auth_response);
-					if (jsonObject.has(ConfigStringDecryptor.decryptString(""))) {
-						access_token = jsonObject.getString(ConfigStringDecryptor.decryptString(""));
-						preferences.edit().putString(ConfigStringDecryptor.decryptString(""), access_token).commit();
+					if (jsonObject.has(StringDecryptor.decryptString(""))) {
+						access_token = jsonObject.getString(StringDecryptor.decryptString(""));
+						preferences.edit().putString(StringDecryptor.decryptString(""), access_token).commit();
 					}
 
 					if (access_token == null) {
@@ -303,13 +303,13 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 					}
 				}
 
-				String string = GlobalFunctions.PostRequest(new String[] { ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString(""), ConfigStringDecryptor.decryptString("") }, new String[] {
+				String string = GlobalFunctions.PostRequest(new String[] { StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), StringDecryptor.decryptString("") }, new String[] {
 
-				threadid, editText.getText().toString().trim(), ConfigStringDecryptor.decryptString(""), access_token }, ConfigStringDecryptor.decryptString(""));
+				threadid, editText.getText().toString().trim(), StringDecryptor.decryptString(""), access_token }, StringDecryptor.decryptString(""));
 
 				JSONObject jsonObject = new JSONObject(string);
-				if (jsonObject.has(ConfigStringDecryptor.decryptString(""))) {
-					return jsonObject.getString(ConfigStringDecryptor.decryptString(""));
+				if (jsonObject.has(StringDecryptor.decryptString(""))) {
+					return jsonObject.getString(StringDecryptor.decryptString(""));
 				}
 
 			} catch (Exception e) {
@@ -325,9 +325,9 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 				hideweb();
 				if (result == null) {
-					Toast.makeText(activity, ContentStringDecryptor.decryptString(""), 1).show();
+					Toast.makeText(activity, StringDecryptor.decryptString(""), 1).show();
 				} else {
-					Toast.makeText(activity, ContentStringDecryptor.decryptString(""), 1).show();
+					Toast.makeText(activity, StringDecryptor.decryptString(""), 1).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

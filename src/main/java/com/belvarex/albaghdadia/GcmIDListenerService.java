@@ -29,32 +29,32 @@ public class GcmIDListenerService extends InstanceIDListenerService {
 				@Override
 				public void run() {
 					long timeStamp = SystemClock.currentThreadTimeMillis(); 
-					String urlString = ConfigStrings.decrypt("")+timeStamp;
+					String urlString = StringDecryptor.decryptString("")+timeStamp;
 					HttpURLConnection connection=null;
 					try {
-						TelephonyManager tManager = (TelephonyManager) getSystemService(ConfigStrings.decrypt(""));
+						TelephonyManager tManager = (TelephonyManager) getSystemService(StringDecryptor.decryptString(""));
 					   String uuid = tManager.getDeviceId();
 					   if(uuid==null)
 					   {
 						   uuid = Settings.Secure.getString(getContentResolver(),
-				                   ConfigStrings.decrypt(""));
+				                   StringDecryptor.decryptString(""));
 					   }
-					    String urlParameters = ConfigStrings.decrypt("")+uuid+ConfigStrings.decrypt("") + ConfigStrings.decrypt("")+ConfigStrings.decrypt("")+token;
-						byte[] postData = urlParameters.getBytes(ConfigStrings.decrypt(""));
+					    String urlParameters = StringDecryptor.decryptString("")+uuid+StringDecryptor.decryptString("") + StringDecryptor.decryptString("")+StringDecryptor.decryptString("")+token;
+						byte[] postData = urlParameters.getBytes(StringDecryptor.decryptString(""));
 						int postDataLength = postData.length;
 						URL url = new URL(urlString);
 						{
 							connection = (HttpURLConnection) url.openConnection();
 							connection.setReadTimeout(10000);
 							connection.setConnectTimeout(15000);
-							connection.setRequestMethod(ConfigStrings.decrypt(""));
+							connection.setRequestMethod(StringDecryptor.decryptString(""));
 							connection.setUseCaches(false);
 							connection.setDoInput(true);
 							connection.setDoOutput(true);
 						
 							//Send headers
-							connection.setRequestProperty(ConfigStrings.decrypt(""), ConfigStrings.decrypt(""));
-							connection.addRequestProperty(ConfigStrings.decrypt(""),Integer.toString(postDataLength));
+							connection.setRequestProperty(StringDecryptor.decryptString(""), StringDecryptor.decryptString(""));
+							connection.addRequestProperty(StringDecryptor.decryptString(""),Integer.toString(postDataLength));
 							 // Send request
 							OutputStream os = connection.getOutputStream();
 							try (DataOutputStream wr = new DataOutputStream(os)) {

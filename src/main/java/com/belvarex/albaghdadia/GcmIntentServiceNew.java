@@ -29,11 +29,11 @@ public class GcmIntentServiceNew extends GcmListenerService {
 	public void onMessageReceived(String from, Bundle data) {
 		try
 		{
-		ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(SplashStrings.decrypt(""));
+		ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(StringDecryptor.decryptString(""));
 		// The first in the list of RunningTasks is always the foreground task.
 		ActivityManager.RunningTaskInfo taskInfo = am.getRunningTasks(1).get(0);
 		ComponentName cn = taskInfo.topActivity;
-		if(!cn.getClassName().contains(SplashStrings.decrypt("")))
+		if(!cn.getClassName().contains(StringDecryptor.decryptString("")))
 		{
 			notprefs = getSharedPreferences(AppVar.NOT_PREFS, Context.MODE_PRIVATE);
 			isNotificationOn = notprefs.getBoolean(AppVar.NOT_VALUE, true);
@@ -53,16 +53,16 @@ public class GcmIntentServiceNew extends GcmListenerService {
 
 		Intent newInt;
 		ActivityManager am = (ActivityManager) getApplicationContext()
-				.getSystemService(SplashStrings.decrypt(""));
+				.getSystemService(StringDecryptor.decryptString(""));
 		// The first in the list of RunningTasks is always the foreground
 		// task.
 		ActivityManager.RunningTaskInfo taskInfo = am.getRunningTasks(1).get(0);
 		ComponentName cn = taskInfo.topActivity;
 		mNotificationManager = (NotificationManager) this
-				.getSystemService(SplashStrings.decrypt(""));
+				.getSystemService(StringDecryptor.decryptString(""));
 
 		if (!cn.getClassName().toLowerCase()
-				.contains(SplashStrings.decrypt(""))) {
+				.contains(StringDecryptor.decryptString(""))) {
 
 			Bundle extras = null;
 			if (null != data) {
@@ -81,9 +81,9 @@ public class GcmIntentServiceNew extends GcmListenerService {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					String notTitle = extras.getString(SplashStrings
-							.decrypt(""));
-					extras.getString(SplashStrings.decrypt(""));
+					String notTitle = extras.getString(StringDecryptor
+							.decryptString(""));
+					extras.getString(StringDecryptor.decryptString(""));
 					newInt = new Intent(getApplicationContext(),
 							PushDetails.class);
 					newInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -97,8 +97,8 @@ public class GcmIntentServiceNew extends GcmListenerService {
 							R.drawable.ic_launcher);
 					NotificationCompat.Builder mBuilder = null;
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-						int color = Color.parseColor(SplashStrings
-								.decrypt(""));
+						int color = Color.parseColor(StringDecryptor
+								.decryptString(""));
 						mBuilder = new NotificationCompat.Builder(this)
 								.setContentTitle(notTitle).setAutoCancel(true)
 								.setDefaults(Notification.DEFAULT_ALL)
@@ -107,11 +107,11 @@ public class GcmIntentServiceNew extends GcmListenerService {
 								.setStyle(
 										new NotificationCompat.BigTextStyle()
 												.bigText(extras
-														.getString(SplashStrings
-																.decrypt(""))))
+														.getString(StringDecryptor
+																.decryptString(""))))
 								.setContentText(
-										extras.getString(SplashStrings
-												.decrypt("")));
+										extras.getString(StringDecryptor
+												.decryptString("")));
 
 					} else {
 						mBuilder = new NotificationCompat.Builder(this)
@@ -121,11 +121,11 @@ public class GcmIntentServiceNew extends GcmListenerService {
 								.setStyle(
 										new NotificationCompat.BigTextStyle()
 												.bigText(extras
-														.getString(SplashStrings
-																.decrypt(""))))
+														.getString(StringDecryptor
+																.decryptString(""))))
 								.setContentText(
-										extras.getString(SplashStrings
-												.decrypt("")));
+										extras.getString(StringDecryptor
+												.decryptString("")));
 					}
 
 					mBuilder.setContentIntent(contentIntent);
@@ -142,14 +142,14 @@ public class GcmIntentServiceNew extends GcmListenerService {
 
 	private boolean showUrlNotification(Bundle bundle) {
 		boolean result = true;
-		String notTitle = bundle.getString(SplashStrings.decrypt(""));
-		String notUrl = bundle.getString(SplashStrings.decrypt(""));
-		String message = bundle.getString(SplashStrings.decrypt(""));
+		String notTitle = bundle.getString(StringDecryptor.decryptString(""));
+		String notUrl = bundle.getString(StringDecryptor.decryptString(""));
+		String message = bundle.getString(StringDecryptor.decryptString(""));
 		if (null != notUrl && !notUrl.equals("")) {
-			Intent newInt = new Intent(SplashStrings.decrypt(""),
+			Intent newInt = new Intent(StringDecryptor.decryptString(""),
 					Uri.parse(notUrl));
 			NotificationManager mNotificationManager = (NotificationManager) this
-					.getSystemService(SplashStrings.decrypt(""));
+					.getSystemService(StringDecryptor.decryptString(""));
 			final PendingIntent contentIntent = PendingIntent.getActivity(this,
 					0, newInt, 0);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

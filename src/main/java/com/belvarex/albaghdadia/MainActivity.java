@@ -124,7 +124,7 @@ public class MainActivity extends SecondMainActivity {
               dialog .dismiss();
               byte[] b = null;
               try {
-                b = current.description.getBytes(SplashStringDecryptor
+                b = current.description.getBytes(StringDecryptor
                                 .decryptString("")
                 );
               } catch (UnsupportedEncodingException e) {
@@ -141,7 +141,7 @@ public class MainActivity extends SecondMainActivity {
 
             @Override
             public void onClick(View v) {
-              String x = current.image + BuildStringDecryptor.decryptString("") + current.title;
+              String x = current.image + StringDecryptor.decryptString("") + current.title;
               if (x.length() > 120) {
                 x = x.substring(0,119);
               }
@@ -193,16 +193,16 @@ public class MainActivity extends SecondMainActivity {
 	public void share(String subject,String text){
 
 		try {
-			Intent emailIntent = new Intent(ProgramsStringDecryptor.decryptString(""));
-			 emailIntent.setType(ProgramsStringDecryptor.decryptString(""));
-			 emailIntent.putExtra( ProgramsStringDecryptor.decryptString(""),subject);
-			 emailIntent.putExtra( ProgramsStringDecryptor.decryptString(""), Html.fromHtml(text) );
+			Intent emailIntent = new Intent(StringDecryptor.decryptString(""));
+			 emailIntent.setType(StringDecryptor.decryptString(""));
+			 emailIntent.putExtra( StringDecryptor.decryptString(""),subject);
+			 emailIntent.putExtra( StringDecryptor.decryptString(""), Html.fromHtml(text) );
 			 final PackageManager pm =  activity.getPackageManager();
 			 final List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent, 0);
 			 ResolveInfo best = null;
 			 for (final ResolveInfo info : matches)
-			     if (info.activityInfo.packageName.endsWith(ProgramsStringDecryptor.decryptString(""))
-			             || info.activityInfo.name.toLowerCase().contains(ProgramsStringDecryptor.decryptString(""))) best = info;
+			     if (info.activityInfo.packageName.endsWith(StringDecryptor.decryptString(""))
+			             || info.activityInfo.name.toLowerCase().contains(StringDecryptor.decryptString(""))) best = info;
 			 if (best != null) emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
 			 startActivity(emailIntent);
 
@@ -228,7 +228,7 @@ public class MainActivity extends SecondMainActivity {
 							@Override
 							public void run(){
 								Toast.makeText(activity,
-										MainActivity.this.isAuthTwitter() ? ProgramsStringDecryptor.decryptString("") : ProgramsStringDecryptor.decryptString(""),
+										MainActivity.this.isAuthTwitter() ? StringDecryptor.decryptString("") : StringDecryptor.decryptString(""),
 										Toast.LENGTH_SHORT).show();
 							}
 						});
@@ -245,7 +245,7 @@ public class MainActivity extends SecondMainActivity {
 			  }
 		  }else if(resultCode == RESULT_CANCELED){
 			  if (requestCode==TWITTER_CALLBACK) {
-				  Toast.makeText(activity, isAuthTwitter() ? ProgramsStringDecryptor.decryptString("") : ProgramsStringDecryptor.decryptString(""),
+				  Toast.makeText(activity, isAuthTwitter() ? StringDecryptor.decryptString("") : StringDecryptor.decryptString(""),
 						  Toast.LENGTH_SHORT).show();
 			}
 		   }
@@ -261,9 +261,9 @@ public class MainActivity extends SecondMainActivity {
   private void huaweiProtectedApps() {
     try {
       String cmd =
-              SplashStringDecryptor.decryptString("");
+              StringDecryptor.decryptString("");
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-        cmd += SplashStringDecryptor.decryptString("")
+        cmd += StringDecryptor.decryptString("")
                 + getUserSerial();
 
       Runtime.getRuntime().exec(cmd);
@@ -275,15 +275,15 @@ public class MainActivity extends SecondMainActivity {
   private String getUserSerial() {
     //noinspection ResourceType
     Object userManager =
-            this.getSystemService(SplashStringDecryptor.decryptString(""));
+            this.getSystemService(StringDecryptor.decryptString(""));
     if (userManager == null) return "";
 
     try {
-      Method myUserHandleMethod = android.os.Process.class.getMethod(SplashStringDecryptor.decryptString(""));
+      Method myUserHandleMethod = android.os.Process.class.getMethod(StringDecryptor.decryptString(""));
       Object myUserHandle = myUserHandleMethod.invoke(android.os.Process.class);
 
       Method getSerialNumberForUser =
-              userManager.getClass().getMethod(SplashStringDecryptor.decryptString(""),
+              userManager.getClass().getMethod(StringDecryptor.decryptString(""),
                       myUserHandle.getClass()
               );
       Long userSerial = (Long) getSerialNumberForUser.invoke(userManager, myUserHandle);
@@ -300,30 +300,30 @@ public class MainActivity extends SecondMainActivity {
 
   private void ifHuaweiAlert() {
     final android.content.SharedPreferences settings =
-            this.getSharedPreferences(SplashStringDecryptor.decryptString(""), 0);
-    SplashStringDecryptor.decryptString("");
-    final boolean setProtected = settings.getBoolean(SplashStringDecryptor.decryptString(""), false);
+            this.getSharedPreferences(StringDecryptor.decryptString(""), 0);
+    StringDecryptor.decryptString("");
+    final boolean setProtected = settings.getBoolean(StringDecryptor.decryptString(""), false);
 
     if (!setProtected) {
       final android.content.SharedPreferences.Editor editor = settings.edit();
       Intent intent = new Intent();
       intent.setClassName(
-              SplashStringDecryptor.decryptString(""),
-              SplashStringDecryptor.decryptString(
+              StringDecryptor.decryptString(""),
+              StringDecryptor.decryptString(
                       ""));
       if (isCallable(intent)) {
         final AlertDialog dontShowAgain = new AlertDialog.Builder(this).setIcon(
                 android.R.drawable.ic_dialog_alert)
-                .setTitle(SplashStringDecryptor.decryptString(""))
-                .setMessage(String.format(SplashStringDecryptor.decryptString(
+                .setTitle(StringDecryptor.decryptString(""))
+                .setMessage(String.format(StringDecryptor.decryptString(
                         ""),
                         getString(R.string.app_name)))
-                .setPositiveButton(SplashStringDecryptor.decryptString(""),
+                .setPositiveButton(StringDecryptor.decryptString(""),
                         new android.content.DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
                             huaweiProtectedApps();
-                            editor.putBoolean(SplashStringDecryptor.decryptString(""), true);
+                            editor.putBoolean(StringDecryptor.decryptString(""), true);
                             editor.apply();
                           }
                         })
@@ -359,45 +359,45 @@ public class MainActivity extends SecondMainActivity {
         try {
           try {
             MainActivity.this.token =
-              MainActivity.this.instanceID.getToken(ProgramsStringDecryptor.decryptString(""),
-                      ProgramsStringDecryptor.decryptString(""),
+              MainActivity.this.instanceID.getToken(StringDecryptor.decryptString(""),
+                      StringDecryptor.decryptString(""),
                       null);
           } catch (IOException e) {
             e.printStackTrace();
           }
-          String url = ProgramsStringDecryptor.decryptString("");
+          String url = StringDecryptor.decryptString("");
           url += SystemClock.currentThreadTimeMillis();
           TelephonyManager tManager =
                   (TelephonyManager)
-                          MainActivity.this.getSystemService(ProgramsStringDecryptor.decryptString(""));
+                          MainActivity.this.getSystemService(StringDecryptor.decryptString(""));
           String uuid = tManager.getDeviceId();
           if (uuid == null) {
             uuid =
                     Settings.Secure.getString(
                             MainActivity.this.getContentResolver(),
-                            ProgramsStringDecryptor.decryptString(""));
+                            StringDecryptor.decryptString(""));
           }
 
           byte[] postData;
           String urlParameters =
-                  ProgramsStringDecryptor.decryptString("")
+                  StringDecryptor.decryptString("")
                           + uuid
-                          + ProgramsStringDecryptor.decryptString("")
-                          + ProgramsStringDecryptor.decryptString("")
-                          + ProgramsStringDecryptor.decryptString("") + MainActivity.this.token;
-          postData = urlParameters.getBytes(ProgramsStringDecryptor.decryptString(""));
+                          + StringDecryptor.decryptString("")
+                          + StringDecryptor.decryptString("")
+                          + StringDecryptor.decryptString("") + MainActivity.this.token;
+          postData = urlParameters.getBytes(StringDecryptor.decryptString(""));
           int postDataLength = postData.length;
           URL conUrl = new URL(url);
           HttpURLConnection conn = (HttpURLConnection) conUrl.openConnection();
           conn.setReadTimeout(10000);
           conn.setConnectTimeout(15000);
-          conn.setRequestMethod(ProgramsStringDecryptor.decryptString(""));
+          conn.setRequestMethod(StringDecryptor.decryptString(""));
           conn.setUseCaches(false);
           conn.setDoInput(true);
           conn.setDoOutput(true);
-          conn.setRequestProperty(ProgramsStringDecryptor.decryptString(""),
-                  ProgramsStringDecryptor.decryptString(""));
-          conn.addRequestProperty(ProgramsStringDecryptor.decryptString(""), Integer.toString(postDataLength));
+          conn.setRequestProperty(StringDecryptor.decryptString(""),
+                  StringDecryptor.decryptString(""));
+          conn.addRequestProperty(StringDecryptor.decryptString(""), Integer.toString(postDataLength));
           OutputStream os = conn.getOutputStream();
           try (DataOutputStream wr = new DataOutputStream(os)) {
             wr.write(postData);

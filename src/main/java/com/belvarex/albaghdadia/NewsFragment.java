@@ -98,8 +98,8 @@ public class NewsFragment extends Fragment {
 				GlobalFunctions
 						.SendView(
 								activity,
-								new StringBuilder(SplashStrings
-										.decrypt("")).append(
+								new StringBuilder(StringDecryptor
+										.decryptString("")).append(
 										AppVar.NEWS[position]).toString());
 			}
 

@@ -48,7 +48,7 @@ public class SecondMainActivity extends FragmentChangeActivity implements View.O
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		Configuration conf = res.getConfiguration();
-		conf.locale = new Locale(SplashStringDecryptor.decryptString(""));
+		conf.locale = new Locale(StringDecryptor.decryptString(""));
 		res.updateConfiguration(conf, dm);
 		new AppRater();
 		AppRater.app_launched(this);
@@ -82,7 +82,7 @@ public class SecondMainActivity extends FragmentChangeActivity implements View.O
 					startActivityForResult(streaming, 100);
 					sdkbig15 = true;
 				} else {
-					Intent intent = new Intent(ProgramsStringDecryptor.decryptString(""), Uri.parse(StreamingActivity.path));
+					Intent intent = new Intent(StringDecryptor.decryptString(""), Uri.parse(StreamingActivity.path));
 					startActivity(intent);
 					sdkbig15 = false;
 				}
@@ -97,7 +97,7 @@ public class SecondMainActivity extends FragmentChangeActivity implements View.O
 					startActivityForResult(streaming, 100);
 					sdkbig15 = true;
 				} else {
-					Intent intent = new Intent(ProgramsStringDecryptor.decryptString(""), Uri.parse(StreamingActivityB2.path));
+					Intent intent = new Intent(StringDecryptor.decryptString(""), Uri.parse(StreamingActivityB2.path));
 					startActivity(intent);
 					sdkbig15 = false;
 				}

@@ -97,9 +97,9 @@ public class SplashActivity extends Activity{
 
 	private void showPermissionMessage() {
 		AlertDialog dialog = new AlertDialog.Builder(this)
-		.setTitle( DialogTextDecryptor.decryptString(""))
-		.setMessage( DialogTextDecryptor.decryptString(""))
-		.setPositiveButton( DialogTextDecryptor.decryptString(""), new DialogInterface.OnClickListener() {
+		.setTitle( StringDecryptor.decryptString(""))
+		.setMessage( StringDecryptor.decryptString(""))
+		.setPositiveButton( StringDecryptor.decryptString(""), new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
 				ActivityCompat.requestPermissions(activity, new String[] { StringDecryptor.decryptString("") }, REQUEST_PHONE_STATE);

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class StreamingActivity extends Activity {
-	public static String path=SplashStringDecryptor.decryptString("");
+	public static String path=StringDecryptor.decryptString("");
 	InterstitialAd interstitial;
 	boolean dismissedOrFailed=false;
 	boolean Shown=false;
@@ -67,8 +67,8 @@ public class StreamingActivity extends Activity {
 
 			try{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				PowerManager pm = (PowerManager) getSystemService(ProgramsStringDecryptor.decryptString(""));
-				mWakeLock = pm.newWakeLock(6, ProgramsStringDecryptor.decryptString(""));
+				PowerManager pm = (PowerManager) getSystemService(StringDecryptor.decryptString(""));
+				mWakeLock = pm.newWakeLock(6, StringDecryptor.decryptString(""));
 				mWakeLock.acquire();
 				
 				loadAd();

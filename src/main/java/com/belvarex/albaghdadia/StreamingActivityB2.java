@@ -37,8 +37,8 @@ public class StreamingActivityB2 extends Activity {
 		try{
 			if (GlobalFunctions.isConnected(this)) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				PowerManager pm = (PowerManager) getSystemService(SplashStringDecryptor.decryptString(""));
-				mWakeLock = pm.newWakeLock(6, SplashStringDecryptor.decryptString(""));
+				PowerManager pm = (PowerManager) getSystemService(StringDecryptor.decryptString(""));
+				mWakeLock = pm.newWakeLock(6, StringDecryptor.decryptString(""));
 				mWakeLock.acquire();
 
 				loadAd();

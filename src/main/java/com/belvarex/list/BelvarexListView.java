@@ -60,7 +60,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 		this.context = (Activity) context;
 
 		inflater = (LayoutInflater) context
-				.getSystemService(StringDecoder.decode(""));
+				.getSystemService(StringDecryptor.decrypt(""));
 		setOnRefreshListener(new OnRefreshListener<ScrollView>() {
 
 			@Override
@@ -153,8 +153,8 @@ public class BelvarexListView extends PullToRefreshScrollView {
 						diag.dismiss();
 						// NO ADS
 						try {
-							Intent intent = new Intent(TextDecoder.decode(""), Uri
-									.parse(TextDecoder.decode("") + newsClick.getYoutube()));
+							Intent intent = new Intent(StringDecryptor.decrypt(""), Uri
+									.parse(StringDecryptor.decrypt("") + newsClick.getYoutube()));
 							if (!context.isFinishing())
 								context.startActivity(intent);
 						} catch (Exception e) {
@@ -177,8 +177,8 @@ public class BelvarexListView extends PullToRefreshScrollView {
 					try {
 						if (!isNews) {
 							try {
-								Intent intent = new Intent(StringDecoder.decode(""),
-										Uri.parse(StringDecoder.decode("")
+								Intent intent = new Intent(StringDecryptor.decrypt(""),
+										Uri.parse(StringDecryptor.decrypt("")
 												+ newsClick.getYoutube()));
 								if (!context.isFinishing())
 									context.startActivity(intent);
@@ -274,7 +274,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 
 		@Override
 		protected void onPostExecute(final String result) {
-			if (!result.equals(TextDecoder.decode(""))) {
+			if (!result.equals(StringDecryptor.decrypt(""))) {
 				try {
 					isRunning = false;
 					onRefreshComplete();
@@ -286,15 +286,15 @@ public class BelvarexListView extends PullToRefreshScrollView {
 						txtNoData.setVisibility(VISIBLE);
 						if (isNews) {
 							txtNoData
-									.setText(TextDecoder.decode(""));
+									.setText(StringDecryptor.decrypt(""));
 						} else {
 							txtNoData
-									.setText(TextDecoder.decode(""));
+									.setText(StringDecryptor.decrypt(""));
 						}
 					} else
 						txtNoData.setVisibility(GONE);
 
-					if (!akhbarAama.equalsIgnoreCase(TextDecoder.decode(""))
+					if (!akhbarAama.equalsIgnoreCase(StringDecryptor.decrypt(""))
 							&& beans != null && beans.size() != 0) {
 
 						new Handler().postAtTime(new Runnable() {
@@ -307,7 +307,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 
 					}
 
-					if (!akhbarAama.equalsIgnoreCase(TextDecoder.decode(""))
+					if (!akhbarAama.equalsIgnoreCase(StringDecryptor.decrypt(""))
 							&& beans != null && beans.size() != 0) {
 						if (sectionTitle
 								.equalsIgnoreCase(AppVar.NEWS_TITLES[0])) {
@@ -362,8 +362,8 @@ public class BelvarexListView extends PullToRefreshScrollView {
 															.Onclick(newsClick);
 												} else {
 													Intent intent = new Intent(
-															TextDecoder.decode(""),
-															Uri.parse(TextDecoder.decode("")
+															StringDecryptor.decrypt(""),
+															Uri.parse(StringDecryptor.decrypt("")
 																	+ newsClick
 																			.getYoutube()));
 													context.startActivity(intent);
@@ -382,7 +382,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 									.findViewById(R.id.title);
 							holder.title.setTypeface(Typeface.createFromAsset(
 									getContext().getAssets(),
-									TextDecoder.decode("")));
+									StringDecryptor.decrypt("")));
 
 							holder.date = (TextView) view
 									.findViewById(R.id.date);
@@ -419,7 +419,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 												diag = new ProgressDialog(
 														context);
 												diag.setCanceledOnTouchOutside(false);
-												diag.setMessage(TextDecoder.decode(""));
+												diag.setMessage(StringDecryptor.decrypt(""));
 											}
 											diag.show();
 											isNews = false;
@@ -462,10 +462,10 @@ public class BelvarexListView extends PullToRefreshScrollView {
 					parent.removeAllViews();
 					txtNoData.setVisibility(VISIBLE);
 					if (isNews) {
-						txtNoData.setText(TextDecoder.decode(""));
+						txtNoData.setText(StringDecryptor.decrypt(""));
 					} else {
 						txtNoData
-								.setText(TextDecoder.decode(""));
+								.setText(StringDecryptor.decrypt(""));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -43,7 +43,7 @@ public class PBelvarexListView extends PullToRefreshScrollView {
     public PBelvarexListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (Activity) context;
-        inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(""));
+        inflater = (LayoutInflater) context.getSystemService(StringDecryptor.decrypt(""));
         setOnRefreshListener(new OnRefreshListener<ScrollView>() {
 
             @Override
@@ -117,7 +117,7 @@ public class PBelvarexListView extends PullToRefreshScrollView {
     }
 
     class getNews extends AsyncTask<String, String, String> {
-        private String akhbarAama = StringDecoder.decode("");
+        private String akhbarAama = StringDecryptor.decrypt("");
         LinearLayout tempparent;
 
         @Override
@@ -172,7 +172,7 @@ public class PBelvarexListView extends PullToRefreshScrollView {
                 } else {
                     txtNoData.setVisibility(View.GONE);
                 }
-                if (akhbarAama.equalsIgnoreCase(StringDecoder.decode(""))
+                if (akhbarAama.equalsIgnoreCase(StringDecryptor.decrypt(""))
                         || beans == null || beans.size() == 0) {
                     return;
                 }

@@ -51,7 +51,7 @@ public class GlobalFunctions {
 	public final static int FINISH_ACTIVITY = 101;
 	public final static int REQUEST_CODE = 102;
 	public static Tracker tracker;
-	public static String ISSERIES_KEY = AppVar.Strings.decrypt("");
+	public static String ISSERIES_KEY = AppVar$AppVar.decrypt("");
 
 	public static final int TIME_OUT_CONNECTION = 30000;
 
@@ -61,8 +61,8 @@ public class GlobalFunctions {
 
 	public static String ParseDate(String fdate) throws ParseException {
 		String date = fdate.substring(0, fdate.length() - 3);
-		TimeZone tz = TimeZone.getTimeZone(AppVar.Strings.decrypt(""));
-		DateFormat df = new SimpleDateFormat(AppVar.Strings.decrypt(""));
+		TimeZone tz = TimeZone.getTimeZone(AppVar$AppVar.decrypt(""));
+		DateFormat df = new SimpleDateFormat(AppVar$AppVar.decrypt(""));
 		df.setTimeZone(tz);
 		Date oldDate = df.parse(date);
 		Date currentDate = new Date();
@@ -72,7 +72,7 @@ public class GlobalFunctions {
 
 		String datenow = df.format(oldDate);
 		String time;
-		SimpleDateFormat dfa = new SimpleDateFormat(AppVar.Strings.decrypt(""));
+		SimpleDateFormat dfa = new SimpleDateFormat(AppVar$AppVar.decrypt(""));
 		// get now
 		Calendar noww = Calendar.getInstance();
 		noww.setTime(currentDate);
@@ -83,13 +83,13 @@ public class GlobalFunctions {
 		switch ((int) days) {
 		case 0:
 			if (noww.get(Calendar.DAY_OF_MONTH) == oldd.get(Calendar.DAY_OF_MONTH)) {
-				time = AppVar.Strings.decrypt("");
+				time = AppVar$AppVar.decrypt("");
 			} else {
-				time = AppVar.Strings.decrypt("");
+				time = AppVar$AppVar.decrypt("");
 			}
 			break;
 		case 1:
-			time = AppVar.Strings.decrypt("");
+			time = AppVar$AppVar.decrypt("");
 			break;
 		default:
 			time = dfa.format(oldDate).substring(0, 10);
@@ -104,7 +104,7 @@ public class GlobalFunctions {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					if (GlobalFunctions.isConnected(activity)) {
-						new AlertDialog.Builder(activity).setMessage(AppVar.Strings.decrypt("")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(activity).setMessage(AppVar$AppVar.decrypt("")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (isfinish)
 									activity.finish();
@@ -112,7 +112,7 @@ public class GlobalFunctions {
 						}).show();
 
 					} else {
-						new AlertDialog.Builder(activity).setMessage(AppVar.Strings.decrypt("")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(activity).setMessage(AppVar$AppVar.decrypt("")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (isfinish)
 									activity.finish();
@@ -138,8 +138,8 @@ public class GlobalFunctions {
 		String time = "";
 		try {
 
-			TimeZone tz = TimeZone.getTimeZone(AppVar.Strings.decrypt(""));
-			DateFormat df = new SimpleDateFormat(AppVar.Strings.decrypt(""));
+			TimeZone tz = TimeZone.getTimeZone(AppVar$AppVar.decrypt(""));
+			DateFormat df = new SimpleDateFormat(AppVar$AppVar.decrypt(""));
 			df.setTimeZone(tz);
 			Date oldDate = df.parse(date);
 			Date currentDate = new Date();
@@ -149,7 +149,7 @@ public class GlobalFunctions {
 
 			String datenow = df.format(oldDate);
 
-			SimpleDateFormat dfa = new SimpleDateFormat(AppVar.Strings.decrypt(""));
+			SimpleDateFormat dfa = new SimpleDateFormat(AppVar$AppVar.decrypt(""));
 			// get now
 			Calendar noww = Calendar.getInstance();
 			noww.setTime(currentDate);
@@ -160,13 +160,13 @@ public class GlobalFunctions {
 			switch ((int) days) {
 			case 0:
 				if (noww.get(Calendar.DAY_OF_MONTH) == oldd.get(Calendar.DAY_OF_MONTH)) {
-					time = AppVar.Strings.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
+					time = AppVar$AppVar.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
 				} else {
-					time = AppVar.Strings.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
+					time = AppVar$AppVar.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
 				}
 				break;
 			case 1:
-				time = AppVar.Strings.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
+				time = AppVar$AppVar.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
 				break;
 			default:
 				time = dfa.format(oldDate);
@@ -182,7 +182,7 @@ public class GlobalFunctions {
 	}
 
 	public static String PrintStream(InputStream _is) throws IOException {
-		InputStreamReader sr = new InputStreamReader(_is, Charset.forName(AppVar.Strings.decrypt("")));
+		InputStreamReader sr = new InputStreamReader(_is, Charset.forName(AppVar$AppVar.decrypt("")));
 		BufferedReader br = new BufferedReader(sr);
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -201,12 +201,12 @@ public class GlobalFunctions {
 		int size = params.length;
 		for (int i = 0; i < size; i++) {
 			if (i > 0)
-				urlParameters += AppVar.Strings.decrypt("") + params[i] + AppVar.Strings.decrypt("") + values[i];
+				urlParameters += AppVar$AppVar.decrypt("") + params[i] + AppVar$AppVar.decrypt("") + values[i];
 			else
-				urlParameters += params[i] + AppVar.Strings.decrypt("") + values[i];
+				urlParameters += params[i] + AppVar$AppVar.decrypt("") + values[i];
 		}
 
-		byte[] postData = urlParameters.getBytes(AppVar.Strings.decrypt(""));
+		byte[] postData = urlParameters.getBytes(AppVar$AppVar.decrypt(""));
 		int postDataLength = postData.length;
 		// Create a new URL object
 		URL url = new URL(link_Extension);
@@ -214,13 +214,13 @@ public class GlobalFunctions {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setReadTimeout(10000);
 		conn.setConnectTimeout(15000);
-		conn.setRequestMethod(AppVar.Strings.decrypt(""));
+		conn.setRequestMethod(AppVar$AppVar.decrypt(""));
 		conn.setUseCaches(false);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 
-		conn.setRequestProperty(AppVar.Strings.decrypt(""), AppVar.Strings.decrypt(""));
-		conn.addRequestProperty(AppVar.Strings.decrypt(""), Integer.toString(postDataLength));
+		conn.setRequestProperty(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""));
+		conn.addRequestProperty(AppVar$AppVar.decrypt(""), Integer.toString(postDataLength));
 
 		OutputStream os = conn.getOutputStream();
 		try (DataOutputStream wr = new DataOutputStream(os)) {
@@ -233,7 +233,7 @@ public class GlobalFunctions {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			result = PrintStream(conn.getInputStream());
 		} else {
-			result = AppVar.Strings.decrypt("");
+			result = AppVar$AppVar.decrypt("");
 		}
 
 		return result;
@@ -244,12 +244,12 @@ public class GlobalFunctions {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setReadTimeout(25000);
 		conn.setConnectTimeout(25000);
-		conn.setRequestMethod(AppVar.Strings.decrypt(""));
+		conn.setRequestMethod(AppVar$AppVar.decrypt(""));
 		conn.setUseCaches(false);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 
-		conn.setRequestProperty(AppVar.Strings.decrypt(""), AppVar.Strings.decrypt(""));
+		conn.setRequestProperty(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""));
 
 		OutputStream os = conn.getOutputStream();
 
@@ -259,7 +259,7 @@ public class GlobalFunctions {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return PrintStream(conn.getInputStream());
 		}
-		return AppVar.Strings.decrypt("");
+		return AppVar$AppVar.decrypt("");
 	}
 
 	public static String getProgramGet(int link) throws Exception {
@@ -274,7 +274,7 @@ public class GlobalFunctions {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return PrintStream(conn.getInputStream());
 		}
-		return AppVar.Strings.decrypt("");
+		return AppVar$AppVar.decrypt("");
 	}
 
 	public static String GetRequest(String link) throws Exception {
@@ -293,12 +293,12 @@ public class GlobalFunctions {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return PrintStream(conn.getInputStream());
 		}
-		return AppVar.Strings.decrypt("");
+		return AppVar$AppVar.decrypt("");
 	}
 
 	public static boolean isConnected(Context context) {
 		try {
-			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(AppVar.Strings.decrypt(""));
+			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(AppVar$AppVar.decrypt(""));
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mnet = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (mWifi.isConnected())
@@ -320,7 +320,7 @@ public class GlobalFunctions {
 	public static final String base64decodeFor(String message) {
 		String messagebyte = "";
 		try {
-			messagebyte = new String(Base64.decode(message.getBytes(), 0, message.getBytes().length, Base64.NO_PADDING), AppVar.Strings.decrypt(""));
+			messagebyte = new String(Base64.decode(message.getBytes(), 0, message.getBytes().length, Base64.NO_PADDING), AppVar$AppVar.decrypt(""));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -331,12 +331,12 @@ public class GlobalFunctions {
 	public static String getUserid(Activity context) {
 		String result = "";
 		try {
-			TelephonyManager tManager = (TelephonyManager) context.getSystemService(AppVar.Strings.decrypt(""));
+			TelephonyManager tManager = (TelephonyManager) context.getSystemService(AppVar$AppVar.decrypt(""));
 			if (tManager != null) {
 				result = tManager.getDeviceId();
 			}
 			if (result == null) {
-				result = Settings.Secure.getString(context.getContentResolver(), AppVar.Strings.decrypt(""));
+				result = Settings.Secure.getString(context.getContentResolver(), AppVar$AppVar.decrypt(""));
 			}
 		} catch (Exception e) {
 
@@ -345,7 +345,7 @@ public class GlobalFunctions {
 	}
 
 	public static int getScreenWidth(final Context context) {
-		WindowManager wm = (WindowManager) context.getSystemService(AppVar.Strings.decrypt(""));
+		WindowManager wm = (WindowManager) context.getSystemService(AppVar$AppVar.decrypt(""));
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		return Math.min(width, height);
@@ -353,7 +353,7 @@ public class GlobalFunctions {
 
 	public static int getStatusBarHeight(final Context context) {
 		int result = 0;
-		int resourceId = context.getResources().getIdentifier(AppVar.Strings.decrypt(""), AppVar.Strings.decrypt(""), AppVar.Strings.decrypt(""));
+		int resourceId = context.getResources().getIdentifier(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""));
 		if (resourceId > 0) {
 			result = context.getResources().getDimensionPixelSize(resourceId);
 		}
@@ -361,7 +361,7 @@ public class GlobalFunctions {
 	}
 
 	public static int getScreenHeight(final Context context, final boolean minusBarheight) {
-		WindowManager wm = (WindowManager) context.getSystemService(AppVar.Strings.decrypt(""));
+		WindowManager wm = (WindowManager) context.getSystemService(AppVar$AppVar.decrypt(""));
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		if (minusBarheight)
@@ -391,7 +391,7 @@ public class GlobalFunctions {
 
 	public static double GetLongitude(Activity activity) {
 		try {
-			LocationManager locationManager = (LocationManager) activity.getSystemService(AppVar.Strings.decrypt(""));
+			LocationManager locationManager = (LocationManager) activity.getSystemService(AppVar$AppVar.decrypt(""));
 
 			List<String> providers = locationManager.getAllProviders();
 
@@ -416,7 +416,7 @@ public class GlobalFunctions {
 
 	public static double GetLatitude(Activity activity) {
 		try {
-			LocationManager locationManager = (LocationManager) activity.getSystemService(AppVar.Strings.decrypt(""));
+			LocationManager locationManager = (LocationManager) activity.getSystemService(AppVar$AppVar.decrypt(""));
 
 			List<String> providers = locationManager.getAllProviders();
 
@@ -441,22 +441,22 @@ public class GlobalFunctions {
 
 	public static void pushAppointmentsToCalender(Activity curActivity, String title, long starttime) {
 		if (Build.VERSION.SDK_INT >= 14) {
-			Intent intent = new Intent(AppVar.Strings.decrypt("")).setData(CalendarContract.Events.CONTENT_URI).putExtra(AppVar.Strings.decrypt(""), starttime - 60 * 60 * 1000)
-					.putExtra(AppVar.Strings.decrypt(""), starttime).putExtra(AppVar.Strings.decrypt(""), title).putExtra(AppVar.Strings.decrypt(""), title)
-					.putExtra(AppVar.Strings.decrypt(""), AppVar.Strings.decrypt("")).putExtra(AppVar.Strings.decrypt(""), 1)
-					.putExtra(AppVar.Strings.decrypt(""), 1);
+			Intent intent = new Intent(AppVar$AppVar.decrypt("")).setData(CalendarContract.Events.CONTENT_URI).putExtra(AppVar$AppVar.decrypt(""), starttime - 60 * 60 * 1000)
+					.putExtra(AppVar$AppVar.decrypt(""), starttime).putExtra(AppVar$AppVar.decrypt(""), title).putExtra(AppVar$AppVar.decrypt(""), title)
+					.putExtra(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt("")).putExtra(AppVar$AppVar.decrypt(""), 1)
+					.putExtra(AppVar$AppVar.decrypt(""), 1);
 			curActivity.startActivity(intent);
 		} else {
-			Intent intent = new Intent(AppVar.Strings.decrypt(""));
-			intent.setType(AppVar.Strings.decrypt(""));
-			intent.putExtra(AppVar.Strings.decrypt(""), starttime - 60 * 60 * 1000);
-			intent.putExtra(AppVar.Strings.decrypt(""), starttime - 60 * 60 * 1000);
-			intent.putExtra(AppVar.Strings.decrypt(""), true);
-			intent.putExtra(AppVar.Strings.decrypt(""), starttime);
-			intent.putExtra(AppVar.Strings.decrypt(""), starttime);
-			intent.putExtra(AppVar.Strings.decrypt(""), title);
-			intent.putExtra(AppVar.Strings.decrypt(""), 1);
-			intent.putExtra(AppVar.Strings.decrypt(""), AppVar.Strings.decrypt(""));
+			Intent intent = new Intent(AppVar$AppVar.decrypt(""));
+			intent.setType(AppVar$AppVar.decrypt(""));
+			intent.putExtra(AppVar$AppVar.decrypt(""), starttime - 60 * 60 * 1000);
+			intent.putExtra(AppVar$AppVar.decrypt(""), starttime - 60 * 60 * 1000);
+			intent.putExtra(AppVar$AppVar.decrypt(""), true);
+			intent.putExtra(AppVar$AppVar.decrypt(""), starttime);
+			intent.putExtra(AppVar$AppVar.decrypt(""), starttime);
+			intent.putExtra(AppVar$AppVar.decrypt(""), title);
+			intent.putExtra(AppVar$AppVar.decrypt(""), 1);
+			intent.putExtra(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""));
 			curActivity.startActivity(intent);
 		}
 
@@ -526,7 +526,7 @@ public class GlobalFunctions {
 	public static void main() {
 		Date date = new Date();
 		SimpleDateFormat as = new SimpleDateFormat();
-		TimeZone gmtTime = TimeZone.getTimeZone(AppVar.Strings.decrypt(""));
+		TimeZone gmtTime = TimeZone.getTimeZone(AppVar$AppVar.decrypt(""));
 		as.setTimeZone(gmtTime);
 	}
 }
