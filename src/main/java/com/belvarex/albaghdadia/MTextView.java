@@ -1,0 +1,12 @@
+package com.belvarex.albaghdadia;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class MTextView extends TextView {
+
+	public MTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
