@@ -46,6 +46,7 @@ public class StartApp {
 					System.out.println("(permission asked: granted)");
 					int[] granted = new int[asked.requestedPermissions.length];
 					Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+					shadowOf(activity).getNextStartedActivity(); // the system's permission screen
 					activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
 				}
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
