@@ -20,6 +20,7 @@ public class SplashActivity extends Activity{
 
 	private Activity activity = this;
 	private ImageView iv;
+	private Handler handler = new Handler();
 	private final static int REQUEST_PHONE_STATE = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class SplashActivity extends Activity{
 		}
 
 		// after the splash screen, start main activity
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -90,9 +91,19 @@ public class SplashActivity extends Activity{
 
 				continueflow();
 
+			} else {
+				// denied or cancelled: go on without the phone state
+				continueflow();
 			}
 		}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// leaving the splash early must not start the main screen
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void showPermissionMessage() {

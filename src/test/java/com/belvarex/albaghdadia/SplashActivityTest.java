@@ -1,7 +1,6 @@
 package com.belvarex.albaghdadia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,12 +52,10 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void deniedStaysOnTheSplash() {
+	public void deniedStillStartsTheMainScreen() {
 		SplashActivity splash = answer(PackageManager.PERMISSION_DENIED);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		assertNull(shadowOf(splash).getNextStartedActivity());
-		assertNull(((ImageView) splash.findViewById(R.id.image)).getBackground());
-		assertFalse(splash.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1650));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
