@@ -323,10 +323,10 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			try {
 				dialog.dismiss();
-				hideweb();
 				if (result == null) {
 					Toast.makeText(activity, StringDecryptor.decryptString(""), 1).show();
 				} else {
+					hideweb();
 					Toast.makeText(activity, StringDecryptor.decryptString(""), 1).show();
 				}
 			} catch (Exception e) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.belvarex.list.Feeds;
 import com.belvarex.list.Newsbean;
@@ -61,6 +62,19 @@ public class CommentsTest {
 		comments.findViewById(R.id.showmenu).performClick();
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(View.GONE, comments.findViewById(R.id.commentholder).getVisibility());
+	}
+
+	@Test
+	public void failedPostKeepsTheComment() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		CommentsFragment comments = start(CommentsFragment.class);
+		comments.findViewById(R.id.commentholder).setVisibility(View.VISIBLE);
+		EditText text = (EditText) comments.findViewById(R.id.edittext);
+		text.setText("first");
+		comments.new postComment().execute();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, comments.findViewById(R.id.commentholder).getVisibility());
+		assertEquals("first", text.getText().toString());
 	}
 
 	@Test
