@@ -40,7 +40,7 @@ public class StreamingActivity extends Activity {
 					public void onSuccess(String link,String linkB2) {
 						VideoView myVideoView;
 						myVideoView = (VideoView) findViewById(R.id.videoView);
-						myVideoView.setVideoURI(Uri.parse(linkB2));
+						myVideoView.setVideoURI(Uri.parse(link));
 						myVideoView.setMediaController(new MediaController(StreamingActivity.this));
 						myVideoView.requestFocus();
 
@@ -94,8 +94,8 @@ public class StreamingActivity extends Activity {
 	@Override
 	public void finish()
 	{
-		super.finish();
 		setResult(100);
+		super.finish();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -50,7 +50,7 @@ public class StreamingActivityB2 extends Activity {
 					public void onSuccess(String link,String linkB2) {
 						VideoView myVideoView;
 						myVideoView = (VideoView) findViewById(R.id.videoView);
-						myVideoView.setVideoURI(Uri.parse(link));
+						myVideoView.setVideoURI(Uri.parse(linkB2));
 						myVideoView.setMediaController(new MediaController(StreamingActivityB2.this));
 						myVideoView.requestFocus();
 
@@ -89,8 +89,8 @@ public class StreamingActivityB2 extends Activity {
 	@Override
 	public void finish()
 	{
-		super.finish();
 		setResult(100);
+		super.finish();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
