@@ -1,6 +1,5 @@
 package com.belvarex.albaghdadia;
 
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -23,12 +22,13 @@ public class GcmIDListenerService extends InstanceIDListenerService {
 		try {
 			token = instanceID.getToken(StringDecryptor.decryptString(""), StringDecryptor.decryptString(""), null);
 		} catch (IOException e) {
+			return;
 		}
 		try {
 			Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					long timeStamp = SystemClock.currentThreadTimeMillis(); 
+					long timeStamp = System.currentTimeMillis();
 					String urlString = StringDecryptor.decryptString("")+timeStamp;
 					HttpURLConnection connection=null;
 					try {
@@ -66,6 +66,9 @@ public class GcmIDListenerService extends InstanceIDListenerService {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (connection != null)
+							connection.disconnect();
 					}
 				}
 			});

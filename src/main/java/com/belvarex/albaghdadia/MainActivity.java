@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
@@ -86,6 +86,7 @@ public class MainActivity extends SecondMainActivity {
 	void onCreateView() {
 
 
+    prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     twitter11 = new Twitter11(activity, R.string.app_name ,prefs , StringDecryptor.decryptString("") , StringDecryptor.decryptString("") );
     TextView textv=(TextView)findViewById(R.id.menutile);
     		textv.setTypeface(Typeface.createFromAsset(activity.getAssets(),
@@ -364,9 +365,10 @@ public class MainActivity extends SecondMainActivity {
                       null);
           } catch (IOException e) {
             e.printStackTrace();
+            return;
           }
           String url = StringDecryptor.decryptString("");
-          url += SystemClock.currentThreadTimeMillis();
+          url += System.currentTimeMillis();
           TelephonyManager tManager =
                   (TelephonyManager)
                           MainActivity.this.getSystemService(StringDecryptor.decryptString(""));
@@ -405,6 +407,7 @@ public class MainActivity extends SecondMainActivity {
           os.close();
           conn.connect();
           conn.getResponseCode();
+          conn.disconnect();
         } catch (Exception e) {
           e.printStackTrace();
         }
