@@ -189,6 +189,7 @@ public class GlobalFunctions {
 		while ((line = br.readLine()) != null) {
 			sb.append(line);
 		}
+		br.close();
 
 		return sb.toString();
 	}
@@ -396,11 +397,11 @@ public class GlobalFunctions {
 			List<String> providers = locationManager.getAllProviders();
 
 			String bestProvider = "";
-			float bestAccuracy = 0;
+			float bestAccuracy = Float.MAX_VALUE;
 			for (String provider : providers) {
 				Location location = locationManager.getLastKnownLocation(provider);
 
-				if (location != null && bestAccuracy < location.getAccuracy()) {
+				if (location != null && location.getAccuracy() < bestAccuracy) {
 					bestAccuracy = location.getAccuracy();
 					bestProvider = provider;
 				}
@@ -421,11 +422,11 @@ public class GlobalFunctions {
 			List<String> providers = locationManager.getAllProviders();
 
 			String bestProvider = "";
-			float bestAccuracy = 0;
+			float bestAccuracy = Float.MAX_VALUE;
 			for (String provider : providers) {
 				Location location = locationManager.getLastKnownLocation(provider);
 
-				if (location != null && bestAccuracy < location.getAccuracy()) {
+				if (location != null && location.getAccuracy() < bestAccuracy) {
 					bestAccuracy = location.getAccuracy();
 					bestProvider = provider;
 				}
