@@ -66,6 +66,8 @@ public class BelvarexListView extends PullToRefreshScrollView {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				Stop = false;
+				if (async != null)
+					async.cancel(true);
 				async = new getNews(true);
 				async.execute();
 			}
@@ -297,7 +299,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 					if (!akhbarAama.equalsIgnoreCase(StringDecryptor.decrypt(""))
 							&& beans != null && beans.size() != 0) {
 
-						new Handler().postAtTime(new Runnable() {
+						new Handler().postDelayed(new Runnable() {
 
 							@Override
 							public void run() {

@@ -52,6 +52,8 @@ public class PBelvarexListView extends PullToRefreshScrollView {
                 loadmore.setVisibility(View.GONE);
                 parent.removeAllViews();
                 Stop = false;
+                if (async != null)
+                    async.cancel(true);
                 async = new getNews();
                 async.execute();
             }
