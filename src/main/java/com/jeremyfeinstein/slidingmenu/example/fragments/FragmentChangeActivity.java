@@ -46,6 +46,8 @@ public class FragmentChangeActivity extends BaseActivity
 
 		// customize the SlidingMenu
 		getSlidingMenu().setTouchModeAbove(1);
+		if (savedInstanceState != null)
+			mContent = getSupportFragmentManager().getFragment(savedInstanceState, StringDecryptor.decrypt(""));
 		if (mContent == null)
 			mContent = new NewsFragment();
 		setContentView(R.layout.content_frame);
