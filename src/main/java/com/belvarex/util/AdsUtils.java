@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 
 public class AdsUtils {
 
-	public static final String PREFS_ADS = AppVar$AppVar.decrypt("");
-	public static final String TIMES =  AppVar$AppVar.decrypt("");
+	public static final String PREFS_ADS = StringDecryptor.decrypt("");
+	public static final String TIMES =  StringDecryptor.decrypt("");
 	SharedPreferences prefs;
 	static AdsUtils instance;
 	Activity activity;
 	
 	public AdsUtils(Activity activity) {
 		this.activity = activity;
-		prefs = activity.getSharedPreferences(AppVar$AppVar.decrypt(""), 0);
+		prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
 	}
 
 	public static  AdsUtils getInstance(final Activity activity) {
@@ -24,7 +24,7 @@ public class AdsUtils {
 
 	private void incrementCounter() {
 		prefs.edit()
-				.putInt(AppVar$AppVar.decrypt(""), prefs.getInt(AppVar$AppVar.decrypt(""), 0) + 1).commit();
+				.putInt(StringDecryptor.decrypt(""), prefs.getInt(StringDecryptor.decrypt(""), 0) + 1).commit();
 	}
 
 	
@@ -33,7 +33,7 @@ public class AdsUtils {
 	 */
 	public boolean isTimeToShowSplash() {
 		incrementCounter();
-		if (prefs.getInt(AppVar$AppVar.decrypt(""), 0) % 3 == 0)
+		if (prefs.getInt(StringDecryptor.decrypt(""), 0) % 3 == 0)
 			return true;
 		return false;
 	}

@@ -51,7 +51,7 @@ public class GlobalFunctions {
 	public final static int FINISH_ACTIVITY = 101;
 	public final static int REQUEST_CODE = 102;
 	public static Tracker tracker;
-	public static String ISSERIES_KEY = AppVar$AppVar.decrypt("");
+	public static String ISSERIES_KEY = StringDecryptor.decrypt("");
 
 	public static final int TIME_OUT_CONNECTION = 30000;
 
@@ -61,8 +61,8 @@ public class GlobalFunctions {
 
 	public static String ParseDate(String fdate) throws ParseException {
 		String date = fdate.substring(0, fdate.length() - 3);
-		TimeZone tz = TimeZone.getTimeZone(AppVar$AppVar.decrypt(""));
-		DateFormat df = new SimpleDateFormat(AppVar$AppVar.decrypt(""));
+		TimeZone tz = TimeZone.getTimeZone(StringDecryptor.decrypt(""));
+		DateFormat df = new SimpleDateFormat(StringDecryptor.decrypt(""));
 		df.setTimeZone(tz);
 		Date oldDate = df.parse(date);
 		Date currentDate = new Date();
@@ -72,7 +72,7 @@ public class GlobalFunctions {
 
 		String datenow = df.format(oldDate);
 		String time;
-		SimpleDateFormat dfa = new SimpleDateFormat(AppVar$AppVar.decrypt(""));
+		SimpleDateFormat dfa = new SimpleDateFormat(StringDecryptor.decrypt(""));
 		// get now
 		Calendar noww = Calendar.getInstance();
 		noww.setTime(currentDate);
@@ -83,13 +83,13 @@ public class GlobalFunctions {
 		switch ((int) days) {
 		case 0:
 			if (noww.get(Calendar.DAY_OF_MONTH) == oldd.get(Calendar.DAY_OF_MONTH)) {
-				time = AppVar$AppVar.decrypt("");
+				time = StringDecryptor.decrypt("");
 			} else {
-				time = AppVar$AppVar.decrypt("");
+				time = StringDecryptor.decrypt("");
 			}
 			break;
 		case 1:
-			time = AppVar$AppVar.decrypt("");
+			time = StringDecryptor.decrypt("");
 			break;
 		default:
 			time = dfa.format(oldDate).substring(0, 10);
@@ -104,7 +104,7 @@ public class GlobalFunctions {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					if (GlobalFunctions.isConnected(activity)) {
-						new AlertDialog.Builder(activity).setMessage(AppVar$AppVar.decrypt("")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(activity).setMessage(StringDecryptor.decrypt("")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (isfinish)
 									activity.finish();
@@ -112,7 +112,7 @@ public class GlobalFunctions {
 						}).show();
 
 					} else {
-						new AlertDialog.Builder(activity).setMessage(AppVar$AppVar.decrypt("")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(activity).setMessage(StringDecryptor.decrypt("")).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (isfinish)
 									activity.finish();
@@ -138,8 +138,8 @@ public class GlobalFunctions {
 		String time = "";
 		try {
 
-			TimeZone tz = TimeZone.getTimeZone(AppVar$AppVar.decrypt(""));
-			DateFormat df = new SimpleDateFormat(AppVar$AppVar.decrypt(""));
+			TimeZone tz = TimeZone.getTimeZone(StringDecryptor.decrypt(""));
+			DateFormat df = new SimpleDateFormat(StringDecryptor.decrypt(""));
 			df.setTimeZone(tz);
 			Date oldDate = df.parse(date);
 			Date currentDate = new Date();
@@ -149,7 +149,7 @@ public class GlobalFunctions {
 
 			String datenow = df.format(oldDate);
 
-			SimpleDateFormat dfa = new SimpleDateFormat(AppVar$AppVar.decrypt(""));
+			SimpleDateFormat dfa = new SimpleDateFormat(StringDecryptor.decrypt(""));
 			// get now
 			Calendar noww = Calendar.getInstance();
 			noww.setTime(currentDate);
@@ -160,13 +160,13 @@ public class GlobalFunctions {
 			switch ((int) days) {
 			case 0:
 				if (noww.get(Calendar.DAY_OF_MONTH) == oldd.get(Calendar.DAY_OF_MONTH)) {
-					time = AppVar$AppVar.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
+					time = StringDecryptor.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
 				} else {
-					time = AppVar$AppVar.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
+					time = StringDecryptor.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
 				}
 				break;
 			case 1:
-				time = AppVar$AppVar.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
+				time = StringDecryptor.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
 				break;
 			default:
 				time = dfa.format(oldDate);
@@ -182,7 +182,7 @@ public class GlobalFunctions {
 	}
 
 	public static String PrintStream(InputStream _is) throws IOException {
-		InputStreamReader sr = new InputStreamReader(_is, Charset.forName(AppVar$AppVar.decrypt("")));
+		InputStreamReader sr = new InputStreamReader(_is, Charset.forName(StringDecryptor.decrypt("")));
 		BufferedReader br = new BufferedReader(sr);
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -202,12 +202,12 @@ public class GlobalFunctions {
 		int size = params.length;
 		for (int i = 0; i < size; i++) {
 			if (i > 0)
-				urlParameters += AppVar$AppVar.decrypt("") + params[i] + AppVar$AppVar.decrypt("") + values[i];
+				urlParameters += StringDecryptor.decrypt("") + params[i] + StringDecryptor.decrypt("") + values[i];
 			else
-				urlParameters += params[i] + AppVar$AppVar.decrypt("") + values[i];
+				urlParameters += params[i] + StringDecryptor.decrypt("") + values[i];
 		}
 
-		byte[] postData = urlParameters.getBytes(AppVar$AppVar.decrypt(""));
+		byte[] postData = urlParameters.getBytes(StringDecryptor.decrypt(""));
 		int postDataLength = postData.length;
 		// Create a new URL object
 		URL url = new URL(link_Extension);
@@ -215,13 +215,13 @@ public class GlobalFunctions {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setReadTimeout(10000);
 		conn.setConnectTimeout(15000);
-		conn.setRequestMethod(AppVar$AppVar.decrypt(""));
+		conn.setRequestMethod(StringDecryptor.decrypt(""));
 		conn.setUseCaches(false);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 
-		conn.setRequestProperty(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""));
-		conn.addRequestProperty(AppVar$AppVar.decrypt(""), Integer.toString(postDataLength));
+		conn.setRequestProperty(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+		conn.addRequestProperty(StringDecryptor.decrypt(""), Integer.toString(postDataLength));
 
 		OutputStream os = conn.getOutputStream();
 		try (DataOutputStream wr = new DataOutputStream(os)) {
@@ -234,7 +234,7 @@ public class GlobalFunctions {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			result = PrintStream(conn.getInputStream());
 		} else {
-			result = AppVar$AppVar.decrypt("");
+			result = StringDecryptor.decrypt("");
 		}
 
 		return result;
@@ -245,12 +245,12 @@ public class GlobalFunctions {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setReadTimeout(25000);
 		conn.setConnectTimeout(25000);
-		conn.setRequestMethod(AppVar$AppVar.decrypt(""));
+		conn.setRequestMethod(StringDecryptor.decrypt(""));
 		conn.setUseCaches(false);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 
-		conn.setRequestProperty(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""));
+		conn.setRequestProperty(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
 		OutputStream os = conn.getOutputStream();
 
@@ -260,7 +260,7 @@ public class GlobalFunctions {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return PrintStream(conn.getInputStream());
 		}
-		return AppVar$AppVar.decrypt("");
+		return StringDecryptor.decrypt("");
 	}
 
 	public static String getProgramGet(int link) throws Exception {
@@ -275,7 +275,7 @@ public class GlobalFunctions {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return PrintStream(conn.getInputStream());
 		}
-		return AppVar$AppVar.decrypt("");
+		return StringDecryptor.decrypt("");
 	}
 
 	public static String GetRequest(String link) throws Exception {
@@ -294,12 +294,12 @@ public class GlobalFunctions {
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			return PrintStream(conn.getInputStream());
 		}
-		return AppVar$AppVar.decrypt("");
+		return StringDecryptor.decrypt("");
 	}
 
 	public static boolean isConnected(Context context) {
 		try {
-			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(AppVar$AppVar.decrypt(""));
+			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(StringDecryptor.decrypt(""));
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mnet = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (mWifi.isConnected())
@@ -321,7 +321,7 @@ public class GlobalFunctions {
 	public static final String base64decodeFor(String message) {
 		String messagebyte = "";
 		try {
-			messagebyte = new String(Base64.decode(message.getBytes(), 0, message.getBytes().length, Base64.NO_PADDING), AppVar$AppVar.decrypt(""));
+			messagebyte = new String(Base64.decode(message.getBytes(), 0, message.getBytes().length, Base64.NO_PADDING), StringDecryptor.decrypt(""));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -332,12 +332,12 @@ public class GlobalFunctions {
 	public static String getUserid(Activity context) {
 		String result = "";
 		try {
-			TelephonyManager tManager = (TelephonyManager) context.getSystemService(AppVar$AppVar.decrypt(""));
+			TelephonyManager tManager = (TelephonyManager) context.getSystemService(StringDecryptor.decrypt(""));
 			if (tManager != null) {
 				result = tManager.getDeviceId();
 			}
 			if (result == null) {
-				result = Settings.Secure.getString(context.getContentResolver(), AppVar$AppVar.decrypt(""));
+				result = Settings.Secure.getString(context.getContentResolver(), StringDecryptor.decrypt(""));
 			}
 		} catch (Exception e) {
 
@@ -346,7 +346,7 @@ public class GlobalFunctions {
 	}
 
 	public static int getScreenWidth(final Context context) {
-		WindowManager wm = (WindowManager) context.getSystemService(AppVar$AppVar.decrypt(""));
+		WindowManager wm = (WindowManager) context.getSystemService(StringDecryptor.decrypt(""));
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		return Math.min(width, height);
@@ -354,7 +354,7 @@ public class GlobalFunctions {
 
 	public static int getStatusBarHeight(final Context context) {
 		int result = 0;
-		int resourceId = context.getResources().getIdentifier(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""));
+		int resourceId = context.getResources().getIdentifier(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		if (resourceId > 0) {
 			result = context.getResources().getDimensionPixelSize(resourceId);
 		}
@@ -362,7 +362,7 @@ public class GlobalFunctions {
 	}
 
 	public static int getScreenHeight(final Context context, final boolean minusBarheight) {
-		WindowManager wm = (WindowManager) context.getSystemService(AppVar$AppVar.decrypt(""));
+		WindowManager wm = (WindowManager) context.getSystemService(StringDecryptor.decrypt(""));
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		if (minusBarheight)
@@ -392,7 +392,7 @@ public class GlobalFunctions {
 
 	public static double GetLongitude(Activity activity) {
 		try {
-			LocationManager locationManager = (LocationManager) activity.getSystemService(AppVar$AppVar.decrypt(""));
+			LocationManager locationManager = (LocationManager) activity.getSystemService(StringDecryptor.decrypt(""));
 
 			List<String> providers = locationManager.getAllProviders();
 
@@ -417,7 +417,7 @@ public class GlobalFunctions {
 
 	public static double GetLatitude(Activity activity) {
 		try {
-			LocationManager locationManager = (LocationManager) activity.getSystemService(AppVar$AppVar.decrypt(""));
+			LocationManager locationManager = (LocationManager) activity.getSystemService(StringDecryptor.decrypt(""));
 
 			List<String> providers = locationManager.getAllProviders();
 
@@ -442,22 +442,22 @@ public class GlobalFunctions {
 
 	public static void pushAppointmentsToCalender(Activity curActivity, String title, long starttime) {
 		if (Build.VERSION.SDK_INT >= 14) {
-			Intent intent = new Intent(AppVar$AppVar.decrypt("")).setData(CalendarContract.Events.CONTENT_URI).putExtra(AppVar$AppVar.decrypt(""), starttime - 60 * 60 * 1000)
-					.putExtra(AppVar$AppVar.decrypt(""), starttime).putExtra(AppVar$AppVar.decrypt(""), title).putExtra(AppVar$AppVar.decrypt(""), title)
-					.putExtra(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt("")).putExtra(AppVar$AppVar.decrypt(""), 1)
-					.putExtra(AppVar$AppVar.decrypt(""), 1);
+			Intent intent = new Intent(StringDecryptor.decrypt("")).setData(CalendarContract.Events.CONTENT_URI).putExtra(StringDecryptor.decrypt(""), starttime - 60 * 60 * 1000)
+					.putExtra(StringDecryptor.decrypt(""), starttime).putExtra(StringDecryptor.decrypt(""), title).putExtra(StringDecryptor.decrypt(""), title)
+					.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")).putExtra(StringDecryptor.decrypt(""), 1)
+					.putExtra(StringDecryptor.decrypt(""), 1);
 			curActivity.startActivity(intent);
 		} else {
-			Intent intent = new Intent(AppVar$AppVar.decrypt(""));
-			intent.setType(AppVar$AppVar.decrypt(""));
-			intent.putExtra(AppVar$AppVar.decrypt(""), starttime - 60 * 60 * 1000);
-			intent.putExtra(AppVar$AppVar.decrypt(""), starttime - 60 * 60 * 1000);
-			intent.putExtra(AppVar$AppVar.decrypt(""), true);
-			intent.putExtra(AppVar$AppVar.decrypt(""), starttime);
-			intent.putExtra(AppVar$AppVar.decrypt(""), starttime);
-			intent.putExtra(AppVar$AppVar.decrypt(""), title);
-			intent.putExtra(AppVar$AppVar.decrypt(""), 1);
-			intent.putExtra(AppVar$AppVar.decrypt(""), AppVar$AppVar.decrypt(""));
+			Intent intent = new Intent(StringDecryptor.decrypt(""));
+			intent.setType(StringDecryptor.decrypt(""));
+			intent.putExtra(StringDecryptor.decrypt(""), starttime - 60 * 60 * 1000);
+			intent.putExtra(StringDecryptor.decrypt(""), starttime - 60 * 60 * 1000);
+			intent.putExtra(StringDecryptor.decrypt(""), true);
+			intent.putExtra(StringDecryptor.decrypt(""), starttime);
+			intent.putExtra(StringDecryptor.decrypt(""), starttime);
+			intent.putExtra(StringDecryptor.decrypt(""), title);
+			intent.putExtra(StringDecryptor.decrypt(""), 1);
+			intent.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 			curActivity.startActivity(intent);
 		}
 
@@ -527,7 +527,7 @@ public class GlobalFunctions {
 	public static void main() {
 		Date date = new Date();
 		SimpleDateFormat as = new SimpleDateFormat();
-		TimeZone gmtTime = TimeZone.getTimeZone(AppVar$AppVar.decrypt(""));
+		TimeZone gmtTime = TimeZone.getTimeZone(StringDecryptor.decrypt(""));
 		as.setTimeZone(gmtTime);
 	}
 }

@@ -1,6 +1,6 @@
 package com.belvarex.util;
 
-public class AppVar$AppVar {
+public class StringDecryptor {
 	private static Object[] cipherTables;
 
 	private static final int rotateRight(final int n, final int d) {
