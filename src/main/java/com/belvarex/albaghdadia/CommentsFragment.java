@@ -62,10 +62,10 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 		access_token = preferences.getString(StringDecryptor.decryptString(""), null);
 
 		setContentView(R.layout.activity_view_comments);
-		oncreate();
+		setupViews();
 	}
 
-	private void oncreate() {
+	private void setupViews() {
 		newsbean = (Newsbean) getIntent().getExtras().getSerializable(Newsbean.class.toString());
 
 		animation = AnimationUtils.loadAnimation(this, R.anim.transition_out_down);

@@ -39,7 +39,7 @@ public class GcmIntentServiceNew extends GcmListenerService {
 			isNotificationOn = notprefs.getBoolean(AppVar.NOT_VALUE, true);
 			if(isNotificationOn)
 			{
-			showNofication(data);
+			showNotification(data);
 			}
 		}
 		}
@@ -49,9 +49,9 @@ public class GcmIntentServiceNew extends GcmListenerService {
 		}
 	}
 
-	private void showNofication(Bundle data) {
+	private void showNotification(Bundle data) {
 
-		Intent newInt;
+		Intent intent;
 		ActivityManager am = (ActivityManager) getApplicationContext()
 				.getSystemService(StringDecryptor.decryptString(""));
 		// The first in the list of RunningTasks is always the foreground
@@ -84,14 +84,14 @@ public class GcmIntentServiceNew extends GcmListenerService {
 					String notTitle = extras.getString(StringDecryptor
 							.decryptString(""));
 					extras.getString(StringDecryptor.decryptString(""));
-					newInt = new Intent(getApplicationContext(),
+					intent = new Intent(getApplicationContext(),
 							PushDetails.class);
-					newInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					newInt.putExtras(extras);
+					intent.putExtras(extras);
 					// Create the pending intent and add it to the notification
 					PendingIntent contentIntent = PendingIntent.getActivity(
-							this, (int) System.currentTimeMillis(), newInt,
+							this, (int) System.currentTimeMillis(), intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					BitmapFactory.decodeResource(getResources(),
 							R.drawable.ic_launcher);
@@ -146,12 +146,12 @@ public class GcmIntentServiceNew extends GcmListenerService {
 		String notUrl = bundle.getString(StringDecryptor.decryptString(""));
 		String message = bundle.getString(StringDecryptor.decryptString(""));
 		if (null != notUrl && !notUrl.equals("")) {
-			Intent newInt = new Intent(StringDecryptor.decryptString(""),
+			Intent intent = new Intent(StringDecryptor.decryptString(""),
 					Uri.parse(notUrl));
 			NotificationManager mNotificationManager = (NotificationManager) this
 					.getSystemService(StringDecryptor.decryptString(""));
 			final PendingIntent contentIntent = PendingIntent.getActivity(this,
-					0, newInt, 0);
+					0, intent, 0);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					this)
 					.setSmallIcon(R.drawable.ic_launcher)

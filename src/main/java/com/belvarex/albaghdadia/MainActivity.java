@@ -62,7 +62,7 @@ public class MainActivity extends SecondMainActivity {
 
 	private Twitter11 twitter11;
 
-  public int currentindext;
+  public int currentIndex;
 
 
   @Override
@@ -88,8 +88,8 @@ public class MainActivity extends SecondMainActivity {
 
     prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     twitter11 = new Twitter11(activity, R.string.app_name ,prefs , StringDecryptor.decryptString("") , StringDecryptor.decryptString("") );
-    TextView textv=(TextView)findViewById(R.id.menutile);
-    		textv.setTypeface(Typeface.createFromAsset(activity.getAssets(),
+    TextView menuTitle=(TextView)findViewById(R.id.menutile);
+    		menuTitle.setTypeface(Typeface.createFromAsset(activity.getAssets(),
 					StringDecryptor.decryptString("")));
     Share();
 
@@ -106,8 +106,8 @@ public class MainActivity extends SecondMainActivity {
           dialog.setContentView(R.layout.custom_dialog);
           dialog.setTitle(StringDecryptor.decryptString(""));
 
-          final TextView pho=(TextView) dialog.findViewById(R.id.facebook);
-          pho.setOnClickListener(new OnClickListener() {
+          final TextView facebook=(TextView) dialog.findViewById(R.id.facebook);
+          facebook.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -117,8 +117,8 @@ public class MainActivity extends SecondMainActivity {
 
             }
           });
-          final TextView ema=(TextView) dialog.findViewById(R.id.email);
-          ema.setOnClickListener(new OnClickListener() {
+          final TextView email=(TextView) dialog.findViewById(R.id.email);
+          email.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -142,15 +142,15 @@ public class MainActivity extends SecondMainActivity {
 
             @Override
             public void onClick(View v) {
-              String x = current.image + StringDecryptor.decryptString("") + current.title;
-              if (x.length() > 120) {
-                x = x.substring(0,119);
+              String tweet = current.image + StringDecryptor.decryptString("") + current.title;
+              if (tweet.length() > 120) {
+                tweet = tweet.substring(0,119);
               }
               dialog.dismiss();
               if (!isAuthTwitter()) {
-                twitter11.login(x);
+                twitter11.login(tweet);
               }else{
-                twitter11.sendtweet(x);
+                twitter11.sendtweet(tweet);
               }
             }
           });
@@ -159,8 +159,8 @@ public class MainActivity extends SecondMainActivity {
         }
       }
     });
-    View Disqus = findViewById(R.id.comment);
-    Disqus.setOnClickListener(new OnClickListener() {
+    View disqus = findViewById(R.id.comment);
+    disqus.setOnClickListener(new OnClickListener() {
 
       @Override
       public void onClick(View v) {

@@ -23,7 +23,7 @@ public class NewsFragment extends Fragment {
 	private MainActivity activity;
 	private ViewPager mJazzy;
 	private ViewGroup root;
-	private LayoutInflater Minflater;
+	private LayoutInflater mInflater;
 	private int start = 0;
 	AdView ad;
 	AdRequest adr;
@@ -38,15 +38,15 @@ public class NewsFragment extends Fragment {
 
 	public void setActivity(MainActivity activity) {
 		this.activity = activity;
-		activity.currentindext = start;
+		activity.currentIndex = start;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Minflater = inflater;
+		mInflater = inflater;
 		activity = (MainActivity) getActivity();
-		activity.currentindext = start;
+		activity.currentIndex = start;
 		root = (ViewGroup) inflater.inflate(R.layout.news_fragment, null);
 		ad = (AdView) root.findViewById(R.id.adView);
 		try {
@@ -66,7 +66,7 @@ public class NewsFragment extends Fragment {
 		listparents = new LinearLayout[AppVar.NEWS_TITLES.length];
 		setupJazziness(JazzyViewPager.TransitionEffect.Stack);
 		for (int k = 0; k < AppVar.NEWS_TITLES.length; k++) {
-			listparents[k] = (LinearLayout) Minflater.inflate(
+			listparents[k] = (LinearLayout) mInflater.inflate(
 					R.layout.euriskolist, null);
 			list[k] = (BelvarexListView) listparents[k]
 					.findViewById(R.id.list);
@@ -94,7 +94,7 @@ public class NewsFragment extends Fragment {
 					listparents[position].findViewById(R.id.progressbar)
 							.setVisibility(View.GONE);
 				}
-				((MainActivity) getActivity()).currentindext = position;
+				((MainActivity) getActivity()).currentIndex = position;
 				GlobalFunctions
 						.SendView(
 								activity,

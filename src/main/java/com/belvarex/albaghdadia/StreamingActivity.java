@@ -24,7 +24,7 @@ public class StreamingActivity extends Activity {
 	public static String path=StringDecryptor.decryptString("");
 	InterstitialAd interstitial;
 	boolean dismissedOrFailed=false;
-	boolean Shown=false;
+	boolean shown=false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class StreamingActivity extends Activity {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if (dismissedOrFailed || !Shown) {
+			if (dismissedOrFailed || !shown) {
 				finish();
 			} 
 
@@ -162,7 +162,7 @@ public class StreamingActivity extends Activity {
 				public void onAdLoaded() {
 					interstitial.show();
 
-					Shown=true;
+					shown=true;
 					super.onAdLoaded();
 				}
 

@@ -24,7 +24,7 @@ public class StreamingActivityB2 extends Activity {
 	public static String path=StringDecryptor.decryptString("");
 	InterstitialAd interstitial;
 	boolean dismissedOrFailed=false;
-	boolean Shown=false;
+	boolean shown=false;
 
 
 	@Override
@@ -97,7 +97,7 @@ public class StreamingActivityB2 extends Activity {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if (dismissedOrFailed || !Shown) {
+			if (dismissedOrFailed || !shown) {
 				finish();
 			} 
 			handled = true;
@@ -157,7 +157,7 @@ public class StreamingActivityB2 extends Activity {
 					super.onAdLoaded();
 					interstitial.show();
 
-					Shown=true;
+					shown=true;
 
 				}
 

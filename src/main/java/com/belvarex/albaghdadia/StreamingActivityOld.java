@@ -40,7 +40,7 @@ public class StreamingActivityOld extends Activity {
 
 	boolean dismissedOrFailed = false;
 
-	boolean Shown = false;
+	boolean shown = false;
 
 	VideoView mVideoView;
 
@@ -93,16 +93,16 @@ public class StreamingActivityOld extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is consumed; it only leaves once the ad is gone or never shown
-			if (dismissedOrFailed || !Shown) {
+			if (dismissedOrFailed || !shown) {
 				finish();
 			}
-			b = true;
+			handled = true;
 		} else
-			b = super.onKeyDown(keyCode, event);
-		return b;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class StreamingActivityOld extends Activity {
 				public void onAdLoaded() {
 					super.onAdLoaded();
 					interstitial.show();
-					Shown = true;
+					shown = true;
 				}
 
 				@Override

@@ -45,7 +45,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 	private getNews async;
 	private LayoutInflater inflater;
 	private ArrayList<Newsbean> beans;
-	boolean Stop = false;
+	boolean stop = false;
 	boolean isRunning = false;
 	private boolean news = true;
 	boolean isNews = false;
@@ -65,7 +65,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				Stop = false;
+				stop = false;
 				if (async != null)
 					async.cancel(true);
 				async = new getNews(true);
@@ -127,8 +127,8 @@ public class BelvarexListView extends PullToRefreshScrollView {
 		this.sectionTitle = sectionTitle;
 	}
 
-	public void setRoot(LinearLayout relativeLayout) {
-		root = relativeLayout;
+	public void setRoot(LinearLayout root) {
+		this.root = root;
 	}
 
 	public boolean haschildren() {

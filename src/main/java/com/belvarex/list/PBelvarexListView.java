@@ -34,7 +34,7 @@ public class PBelvarexListView extends PullToRefreshScrollView {
     private ProgressBar loadmore;
     private Activity context = new Activity();
     private ProgressBar progressBar;
-    boolean Stop = false;
+    boolean stop = false;
     boolean isRunning = false;
 
 
@@ -51,7 +51,7 @@ public class PBelvarexListView extends PullToRefreshScrollView {
                 progressBar.setVisibility(View.VISIBLE);
                 loadmore.setVisibility(View.GONE);
                 parent.removeAllViews();
-                Stop = false;
+                stop = false;
                 if (async != null)
                     async.cancel(true);
                 async = new getNews();
@@ -73,8 +73,8 @@ public class PBelvarexListView extends PullToRefreshScrollView {
         loadmore = (ProgressBar) root.findViewById(R.id.loadmore);
         parent = (LinearLayout) root.findViewById(R.id.linear);
 
-        TextView titlee = (TextView) root.findViewById(R.id.sectionTitle);
-        titlee.setText(sectionTitle);
+        TextView sectionTitleTxt = (TextView) root.findViewById(R.id.sectionTitle);
+        sectionTitleTxt.setText(sectionTitle);
     }
 
     public void setCatid(int link) {
@@ -98,8 +98,8 @@ public class PBelvarexListView extends PullToRefreshScrollView {
         this.sectionTitle = sectionTitle;
     }
 
-    public void setRoot(LinearLayout relativeLayout) {
-        this.root = relativeLayout;
+    public void setRoot(LinearLayout root) {
+        this.root = root;
     }
 
     public boolean haschildren() {

@@ -74,15 +74,15 @@ public class GlobalFunctions {
 		String time;
 		SimpleDateFormat dfa = new SimpleDateFormat(StringDecryptor.decrypt(""));
 		// get now
-		Calendar noww = Calendar.getInstance();
-		noww.setTime(currentDate);
+		Calendar now = Calendar.getInstance();
+		now.setTime(currentDate);
 		// get date to parse
-		Calendar oldd = Calendar.getInstance();
-		oldd.setTime(oldDate);
+		Calendar old = Calendar.getInstance();
+		old.setTime(oldDate);
 
 		switch ((int) days) {
 		case 0:
-			if (noww.get(Calendar.DAY_OF_MONTH) == oldd.get(Calendar.DAY_OF_MONTH)) {
+			if (now.get(Calendar.DAY_OF_MONTH) == old.get(Calendar.DAY_OF_MONTH)) {
 				time = StringDecryptor.decrypt("");
 			} else {
 				time = StringDecryptor.decrypt("");
@@ -151,15 +151,15 @@ public class GlobalFunctions {
 
 			SimpleDateFormat dfa = new SimpleDateFormat(StringDecryptor.decrypt(""));
 			// get now
-			Calendar noww = Calendar.getInstance();
-			noww.setTime(currentDate);
+			Calendar now = Calendar.getInstance();
+			now.setTime(currentDate);
 			// get date to parse
-			Calendar oldd = Calendar.getInstance();
-			oldd.setTime(oldDate);
+			Calendar old = Calendar.getInstance();
+			old.setTime(oldDate);
 
 			switch ((int) days) {
 			case 0:
-				if (noww.get(Calendar.DAY_OF_MONTH) == oldd.get(Calendar.DAY_OF_MONTH)) {
+				if (now.get(Calendar.DAY_OF_MONTH) == old.get(Calendar.DAY_OF_MONTH)) {
 					time = StringDecryptor.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
 				} else {
 					time = StringDecryptor.decrypt("") + dfa.format(oldDate).substring(10, dfa.format(oldDate).length());
@@ -463,35 +463,35 @@ public class GlobalFunctions {
 
 	}
 
-	public static long getNextdayDate(int requrired_day, long timeoffset) {
+	public static long getNextdayDate(int requiredDay, long timeoffset) {
 		Calendar current = Calendar.getInstance();
 		int currentday = current.get(Calendar.DAY_OF_WEEK);
-		long finaltimemarler = 0;
-		if (requrired_day < currentday) {
+		long finalTimeMarker = 0;
+		if (requiredDay < currentday) {
 			current.set(Calendar.HOUR_OF_DAY, 0);
 			current.set(Calendar.MINUTE, 0);
 			current.set(Calendar.SECOND, 0);
 			current.set(Calendar.MILLISECOND, 0);
 
-			long daysleft = 7 - Math.abs(currentday - requrired_day);
+			long daysleft = 7 - Math.abs(currentday - requiredDay);
 			daysleft = daysleft * 24 * 60 * 60 * 1000;
 
 			current.setTimeInMillis(current.getTimeInMillis() + daysleft + timeoffset);
-			finaltimemarler = current.getTimeInMillis();
+			finalTimeMarker = current.getTimeInMillis();
 
-		} else if (requrired_day > currentday) {
+		} else if (requiredDay > currentday) {
 			current.set(Calendar.HOUR_OF_DAY, 0);
 			current.set(Calendar.MINUTE, 0);
 			current.set(Calendar.SECOND, 0);
 			current.set(Calendar.MILLISECOND, 0);
 
-			long daysleft = Math.abs(requrired_day - currentday);
+			long daysleft = Math.abs(requiredDay - currentday);
 
 			// days remaing
 			daysleft = daysleft * 24 * 60 * 60 * 1000;
 
 			current.setTimeInMillis(current.getTimeInMillis() + daysleft + timeoffset);
-			finaltimemarler = current.getTimeInMillis();
+			finalTimeMarker = current.getTimeInMillis();
 
 		} else {
 
@@ -506,19 +506,19 @@ public class GlobalFunctions {
 				showtime.setTimeInMillis(showtime.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000);
 			}
 
-			finaltimemarler = showtime.getTimeInMillis();
+			finalTimeMarker = showtime.getTimeInMillis();
 
 		}
-		return finaltimemarler;
+		return finalTimeMarker;
 	}
 
-	public static void SendView(Activity activiy, String name) {
+	public static void SendView(Activity activity, String name) {
 		try {
-			MyApp application = (MyApp) activiy.getApplication();
+			MyApp application = (MyApp) activity.getApplication();
 			Tracker mTracker = application.getTracker(MyApp.TrackerName.APP_TRACKER);
 			mTracker.setScreenName(name);
 			mTracker.send(new HitBuilders.ScreenViewBuilder().build());
-			GoogleAnalytics.getInstance(activiy.getBaseContext()).dispatchLocalHits();
+			GoogleAnalytics.getInstance(activity.getBaseContext()).dispatchLocalHits();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

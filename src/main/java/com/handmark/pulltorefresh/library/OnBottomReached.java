@@ -7,6 +7,6 @@ public interface OnBottomReached {
 	 * has more items.
 	 * 
 	 */
-	public void BottomReched();
+	public void BottomReached();
 
 }

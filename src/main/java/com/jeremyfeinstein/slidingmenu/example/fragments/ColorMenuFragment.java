@@ -32,7 +32,7 @@ public class ColorMenuFragment extends Fragment implements OnClickListener {
 	private SecondMainActivity activity;
 	private ViewGroup root;
 	public static float MENU_WIDTH = 0.48f;
-	private LinearLayout newsmenuholder,Programmenuholder;
+	private LinearLayout newsmenuholder,programmenuholder;
 
 	@Override
 	public void onResume() {
@@ -58,7 +58,7 @@ public class ColorMenuFragment extends Fragment implements OnClickListener {
 				.createFromAsset(activity.getAssets(), StringDecryptor.decrypt("")));
 
 		newsmenuholder = (LinearLayout) root.findViewById(R.id.newsmenuholder);
-		Programmenuholder = (LinearLayout) root.findViewById(R.id.menuprograms);
+		programmenuholder = (LinearLayout) root.findViewById(R.id.menuprograms);
 
 		notprefs = activity.getSharedPreferences(AppVar.NOT_PREFS, Context.MODE_PRIVATE);
 		
@@ -161,10 +161,10 @@ public class ColorMenuFragment extends Fragment implements OnClickListener {
 			});		}
 		
 		for (int i = 0; i < AppVar.PROGRAM_TITLES.length; i++) {
-			((TextView) ((TextView) Programmenuholder.getChildAt(i))).setTag(Integer.valueOf(i));
-			((TextView) ((TextView) Programmenuholder.getChildAt(i))).setTypeface(Typeface.createFromAsset(
+			((TextView) ((TextView) programmenuholder.getChildAt(i))).setTag(Integer.valueOf(i));
+			((TextView) ((TextView) programmenuholder.getChildAt(i))).setTypeface(Typeface.createFromAsset(
 							activity.getAssets(), StringDecryptor.decrypt("")));
-			((TextView) ((TextView) Programmenuholder.getChildAt(i))).setOnClickListener(new OnClickListener() {
+			((TextView) ((TextView) programmenuholder.getChildAt(i))).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
