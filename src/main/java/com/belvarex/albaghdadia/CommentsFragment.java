@@ -79,9 +79,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 		webview.getSettings().setJavaScriptEnabled(true);
 		commentListView = (BelvarexCommentListView) findViewById(R.id.list);
 
-		LinearLayout l = (LinearLayout) findViewById(R.id.root);
-
-		commentListView.setRoot(l);
+		commentListView.setRoot((LinearLayout) findViewById(R.id.root));
 		commentListView.setCatid(newsbean.getThreadId());
 		commentListView.LoadList();
 
@@ -146,8 +144,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 				}
 				break;
 			case R.id.post:
-				postComment p = new postComment();
-				p.execute();
+				new postComment().execute();
 				break;
 			case R.id.cancel:
 				hideweb();
@@ -178,8 +175,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 					super.onAdClosed();
 				}
 			});
-			AdRequest request = new AdRequest.Builder().build();
-			interstitial.loadAd(request);
+			interstitial.loadAd(new AdRequest.Builder().build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -64,10 +64,7 @@ public class GcmIntentServiceNew extends GcmListenerService {
 		if (!cn.getClassName().toLowerCase()
 				.contains(StringDecryptor.decryptString(""))) {
 
-			Bundle extras = null;
-			if (null != data) {
-				extras = data;
-			}
+			Bundle extras = data;
 			if (extras != null) {
 				/*
 				 * Filters the messages if it's a url message

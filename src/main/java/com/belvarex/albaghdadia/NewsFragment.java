@@ -98,9 +98,8 @@ public class NewsFragment extends Fragment {
 				GlobalFunctions
 						.SendView(
 								activity,
-								new StringBuilder(StringDecryptor
-										.decryptString("")).append(
-										AppVar.NEWS[position]).toString());
+								StringDecryptor.decryptString("")
+										+ AppVar.NEWS[position]);
 			}
 
 			@Override
@@ -147,7 +146,7 @@ public class NewsFragment extends Fragment {
 			if (position == 0) {
 				list[position].LoadList();
 			}
-			((ViewPager) container).addView(listparents[position]);
+			container.addView(listparents[position]);
 
 			return listparents[position];
 		}

@@ -150,8 +150,7 @@ public class SecondMainActivity extends FragmentChangeActivity implements View.O
 							+ current.title);
 			layout.setVisibility(View.VISIBLE);
 			 AdView adView = (AdView) findViewById(R.id.adView);
-			 AdRequest re=new AdRequest.Builder().build();
-			 adView.loadAd(re);
+			 adView.loadAd(new AdRequest.Builder().build());
 			 String desc= String.format(StringDecryptor.decryptString(""),
 					 current.title,current.getdate(),current.description);
 	    		  webview.loadDataWithBaseURL("", desc,

@@ -38,8 +38,7 @@ public class StreamingActivity extends Activity {
 					
 					@Override
 					public void onSuccess(String link,String linkB2) {
-						VideoView myVideoView;
-						myVideoView = (VideoView) findViewById(R.id.videoView);
+						final VideoView myVideoView = (VideoView) findViewById(R.id.videoView);
 						myVideoView.setVideoURI(Uri.parse(link));
 						myVideoView.setMediaController(new MediaController(StreamingActivity.this));
 						myVideoView.requestFocus();
@@ -183,8 +182,7 @@ public class StreamingActivity extends Activity {
 				}
 			});
 
-			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 		}catch(Exception e){e.printStackTrace();}
 	}
 }

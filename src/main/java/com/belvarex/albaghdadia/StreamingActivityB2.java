@@ -48,8 +48,7 @@ public class StreamingActivityB2 extends Activity {
 
 					@Override
 					public void onSuccess(String link,String linkB2) {
-						VideoView myVideoView;
-						myVideoView = (VideoView) findViewById(R.id.videoView);
+						final VideoView myVideoView = (VideoView) findViewById(R.id.videoView);
 						myVideoView.setVideoURI(Uri.parse(linkB2));
 						myVideoView.setMediaController(new MediaController(StreamingActivityB2.this));
 						myVideoView.requestFocus();
@@ -177,8 +176,7 @@ public class StreamingActivityB2 extends Activity {
 
 			});	
 
-			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 		}catch(Exception e){e.printStackTrace();}
 	}
 }

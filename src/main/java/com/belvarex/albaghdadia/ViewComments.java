@@ -24,9 +24,7 @@ public class ViewComments extends Activity {
 
 		commentListView = (BelvarexCommentListView) findViewById(R.id.list);
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.root);
-
-		commentListView.setRoot(layout);
+		commentListView.setRoot((LinearLayout) findViewById(R.id.root));
 		commentListView.setCatid(newsbean.getThreadId());
 		commentListView.LoadList();
 		

@@ -194,8 +194,7 @@ public class BelvarexListView extends PullToRefreshScrollView {
 				}
 
 			});
-			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -373,8 +373,7 @@ public class GlobalFunctions {
 
 	public static float dipToPixels(final Context context, final float dipValue) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
-		return fpixels;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics);
 	}
 
 	public static byte[] serialize(Object obj) throws IOException {

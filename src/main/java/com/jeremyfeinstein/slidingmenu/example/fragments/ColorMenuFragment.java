@@ -142,8 +142,8 @@ public class ColorMenuFragment extends Fragment implements OnClickListener {
 		for (int i = 0; i < AppVar.NEWS.length; i++) {
 			((TextView) newsmenuholder.getChildAt(i)).setTypeface(Typeface.createFromAsset(
 							activity.getAssets(), StringDecryptor.decrypt("")));
-			((TextView) newsmenuholder.getChildAt(i)).setTag(Integer.valueOf(i));
-			((TextView) newsmenuholder.getChildAt(i)).setOnClickListener(new OnClickListener() {
+			newsmenuholder.getChildAt(i).setTag(Integer.valueOf(i));
+			newsmenuholder.getChildAt(i).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -161,10 +161,10 @@ public class ColorMenuFragment extends Fragment implements OnClickListener {
 			});		}
 		
 		for (int i = 0; i < AppVar.PROGRAM_TITLES.length; i++) {
-			((TextView) ((TextView) programmenuholder.getChildAt(i))).setTag(Integer.valueOf(i));
-			((TextView) ((TextView) programmenuholder.getChildAt(i))).setTypeface(Typeface.createFromAsset(
+			programmenuholder.getChildAt(i).setTag(Integer.valueOf(i));
+			((TextView) programmenuholder.getChildAt(i)).setTypeface(Typeface.createFromAsset(
 							activity.getAssets(), StringDecryptor.decrypt("")));
-			((TextView) ((TextView) programmenuholder.getChildAt(i))).setOnClickListener(new OnClickListener() {
+			programmenuholder.getChildAt(i).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -59,7 +59,7 @@ public class FragmentChangeActivity extends BaseActivity
 				.commit();
 		
 	 int screenwidth=GlobalFunctions.getScreenWidth(this);
-	 float back =(int)screenwidth*(1.0f-ColorMenuFragment.MENU_WIDTH);
+	 float back =screenwidth*(1.0f-ColorMenuFragment.MENU_WIDTH);
 	 
 	//set menu offset
 		getSlidingMenu().setBehindOffset((int) (back));
