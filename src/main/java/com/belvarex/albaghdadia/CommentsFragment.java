@@ -57,7 +57,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		preferences = getSharedPreferences(StringDecryptor.decryptString(""), 0);
+		preferences = getSharedPreferences(StringDecryptor.decryptString(""), MODE_PRIVATE);
 		authi = preferences.getString(StringDecryptor.decryptString(""), null);
 		access_token = preferences.getString(StringDecryptor.decryptString(""), null);
 
@@ -87,7 +87,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 		findViewById(R.id.livestreaming).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Intent intent = new Intent(activity, StreamingActivity.class);
 					startActivityForResult(intent, 100);
 				} else {
@@ -99,7 +99,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 		findViewById(R.id.livestreamingB2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Intent intent = new Intent(activity, StreamingActivityB2.class);
 					startActivityForResult(intent, 100);
 				} else {
@@ -121,7 +121,7 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!GlobalFunctions.isConnected(activity)) {
-			Toast.makeText(activity, StringDecryptor.decryptString(""), 1).show();
+			Toast.makeText(activity, StringDecryptor.decryptString(""), Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -320,10 +320,10 @@ public class CommentsFragment extends Activity implements View.OnClickListener {
 			try {
 				dialog.dismiss();
 				if (result == null) {
-					Toast.makeText(activity, StringDecryptor.decryptString(""), 1).show();
+					Toast.makeText(activity, StringDecryptor.decryptString(""), Toast.LENGTH_LONG).show();
 				} else {
 					hideweb();
-					Toast.makeText(activity, StringDecryptor.decryptString(""), 1).show();
+					Toast.makeText(activity, StringDecryptor.decryptString(""), Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -301,7 +301,7 @@ public class MainActivity extends SecondMainActivity {
 
   private void ifHuaweiAlert() {
     final android.content.SharedPreferences settings =
-            this.getSharedPreferences(StringDecryptor.decryptString(""), 0);
+            this.getSharedPreferences(StringDecryptor.decryptString(""), MODE_PRIVATE);
     StringDecryptor.decryptString("");
     final boolean setProtected = settings.getBoolean(StringDecryptor.decryptString(""), false);
 

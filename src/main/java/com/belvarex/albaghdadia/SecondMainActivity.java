@@ -77,7 +77,7 @@ public class SecondMainActivity extends FragmentChangeActivity implements View.O
 		findViewById(R.id.livestreaming).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Intent streaming = new Intent(SecondMainActivity.this, StreamingActivity.class);
 					startActivityForResult(streaming, 100);
 					sdkbig15 = true;
@@ -92,7 +92,7 @@ public class SecondMainActivity extends FragmentChangeActivity implements View.O
 		findViewById(R.id.livestreamingB2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Intent streaming = new Intent(activity, StreamingActivityB2.class);
 					startActivityForResult(streaming, 100);
 					sdkbig15 = true;

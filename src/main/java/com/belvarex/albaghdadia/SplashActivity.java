@@ -38,7 +38,7 @@ public class SplashActivity extends Activity{
 	private void continueflow() {
 
 		// plays the frame animation on api 14 and above, shows a static image below it
-		if (android.os.Build.VERSION.SDK_INT < 14) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			iv.setBackgroundResource(R.drawable.logo000054);
 		} else {
 			iv.setBackgroundResource(R.drawable.movie);
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity{
 
 		// from api 23 the permission has to be requested at run-time
 
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
 			String permission = StringDecryptor.decryptString("");
 			if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -58,7 +58,7 @@ public class StreamingActivity extends Activity {
 					@Override
 					public void onError() {
 						Intent i=new Intent(StreamingActivity.this,StreamingActivityOld.class);
-						i.putExtra("", false);
+						i.putExtra(StreamingActivityOld.STREAMTYPE, false);
 						startActivity(i);
 						finish();
 					}
@@ -67,7 +67,7 @@ public class StreamingActivity extends Activity {
 			try{
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				PowerManager pm = (PowerManager) getSystemService(StringDecryptor.decryptString(""));
-				mWakeLock = pm.newWakeLock(6, StringDecryptor.decryptString(""));
+				mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, StringDecryptor.decryptString(""));
 				mWakeLock.acquire();
 				
 				loadAd();

@@ -38,7 +38,7 @@ public class StreamingActivityB2 extends Activity {
 			if (GlobalFunctions.isConnected(this)) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				PowerManager pm = (PowerManager) getSystemService(StringDecryptor.decryptString(""));
-				mWakeLock = pm.newWakeLock(6, StringDecryptor.decryptString(""));
+				mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, StringDecryptor.decryptString(""));
 				mWakeLock.acquire();
 
 				loadAd();
@@ -68,7 +68,7 @@ public class StreamingActivityB2 extends Activity {
 					@Override
 					public void onError() {
 						Intent i=new Intent(StreamingActivityB2.this,StreamingActivityOld.class);
-						i.putExtra("", true);
+						i.putExtra(StreamingActivityOld.STREAMTYPE, true);
 						startActivity(i);
 						finish();
 					}

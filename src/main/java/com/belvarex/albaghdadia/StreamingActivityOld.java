@@ -77,7 +77,7 @@ public class StreamingActivityOld extends Activity {
 			if (!IS_B2)
 				loadAd();
 
-			isB2 = getIntent().getBooleanExtra("", false);
+			isB2 = getIntent().getBooleanExtra(STREAMTYPE, false);
 
 			if (isB2) {
 

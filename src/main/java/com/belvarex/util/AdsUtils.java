@@ -1,6 +1,7 @@
 package com.belvarex.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class AdsUtils {
@@ -13,7 +14,7 @@ public class AdsUtils {
 	
 	public AdsUtils(Activity activity) {
 		this.activity = activity;
-		prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 	}
 
 	public static  AdsUtils getInstance(final Activity activity) {

@@ -440,7 +440,7 @@ public class GlobalFunctions {
 	}
 
 	public static void pushAppointmentsToCalender(Activity curActivity, String title, long starttime) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Intent intent = new Intent(StringDecryptor.decrypt("")).setData(CalendarContract.Events.CONTENT_URI).putExtra(StringDecryptor.decrypt(""), starttime - 60 * 60 * 1000)
 					.putExtra(StringDecryptor.decrypt(""), starttime).putExtra(StringDecryptor.decrypt(""), title).putExtra(StringDecryptor.decrypt(""), title)
 					.putExtra(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")).putExtra(StringDecryptor.decrypt(""), 1)

@@ -89,7 +89,7 @@ public class ColorMenuFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (android.os.Build.VERSION.SDK_INT > 15) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Intent i = new Intent(activity, StreamingActivity.class);
 					startActivity(i);
 					activity.toggle();
@@ -113,7 +113,7 @@ public class ColorMenuFragment extends Fragment implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				if (android.os.Build.VERSION.SDK_INT > 15) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Intent i = new Intent(activity, StreamingActivityB2.class);
 					startActivity(i);
 					activity.toggle();

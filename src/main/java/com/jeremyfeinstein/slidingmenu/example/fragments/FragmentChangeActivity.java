@@ -16,6 +16,7 @@ import com.belvarex.albaghdadia.ProgramsFragment;
 import com.belvarex.albaghdadia.R;
 import com.belvarex.util.GlobalFunctions;
 import com.jeremyfeinstein.slidingmenu.example.BaseActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -34,7 +35,7 @@ public class FragmentChangeActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{ 
 		super.onCreate(savedInstanceState);
-		getSlidingMenu().setMode(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		// set the Behind View
 		setBehindContentView(R.layout.menu_frame);
 		if (colorMenuFragment == null)
@@ -112,7 +113,7 @@ public class FragmentChangeActivity extends BaseActivity
 	            {
 	                MessageDigest md = MessageDigest.getInstance(StringDecryptor.decrypt(""));
 	                md.update(signature.toByteArray());
-	                new String(Base64.encode(md.digest(), 0));
+	                new String(Base64.encode(md.digest(), Base64.DEFAULT));
 	            }    
 	        } catch (PackageManager.NameNotFoundException e1) {
 	            Log.e(StringDecryptor.decrypt(""), e1.toString());
