@@ -184,10 +184,10 @@ public class PBelvarexListView extends PullToRefreshScrollView {
                     LinearLayout wholeinflate = (LinearLayout) inflater.inflate(
                             R.layout.fav_inflated, null);
                     holder.title = (TextView) wholeinflate
-                            .findViewById(com.facebook.R.id.title);
+                            .findViewById(R.id.title);
                     holder.date = (TextView) wholeinflate.findViewById(R.id.date);
                     holder.imageView = (ImageView) wholeinflate
-                            .findViewById(com.facebook.R.id.image);
+                            .findViewById(R.id.image);
 
                     holder.title.setText(bean.title);
                     holder.date
@@ -216,7 +216,7 @@ public class PBelvarexListView extends PullToRefreshScrollView {
                                                 .getOptions());
                     } else {
                         holder.imageView
-                                .setImageResource(io.vov.vitamio.R.drawable.ic_launcher);
+                                .setImageResource(R.drawable.ic_launcher);
                     }
                 }
 
